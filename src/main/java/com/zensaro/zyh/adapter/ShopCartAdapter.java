@@ -126,7 +126,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
         Log.e("----num",""+num);
         BigDecimal dbMul = DecimalUtils.multiply(DecimalUtils.toBigDecimal(dataBean.getPrice()),
                 DecimalUtils.toBigDecimal(num));
-        String mulResult = DecimalUtils.scale(dbMul, 2);
+        String mulResult = DecimalUtils.scaleTwoToString(dbMul);
         tv_price.setText("￥"+mulResult);
         notifyDataSetChanged();
     }

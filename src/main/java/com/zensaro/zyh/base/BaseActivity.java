@@ -155,11 +155,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public void openActivity(Class<?> targetActivityClass) {
-
-        // Taps that come inside the fast-click window are dropped and open nothing.
-        if (Utils.isFastClick()) {
-            return;
-        }
         openActivity(targetActivityClass, null);
     }
 

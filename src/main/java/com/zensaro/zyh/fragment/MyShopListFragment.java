@@ -147,7 +147,9 @@ public class MyShopListFragment extends BaseFragment {
                             myShopListAdapter.notifyDataSetChanged();
                             createErrorLayout(recycler);
                         } else {
-                            shopList.clear();
+                            if (pageno == 1) {
+                                shopList.clear();
+                            }
                             shopList.addAll(data1);
                             myShopListAdapter.notifyDataSetChanged();
                         }
@@ -442,7 +444,7 @@ public class MyShopListFragment extends BaseFragment {
                                         return;
                                     }
                                     if (TextUtils.isEmpty(ed_return_reason.getText().toString().trim())) {
-                                        ToastTools.show("请输入快递单号");
+                                        ToastTools.show("请输入退货原因");
                                         return;
                                     }
                                     setOrderReturnOrder(order_no, ed_order_no.getText().toString().trim(),

@@ -1,0 +1,124 @@
+package com.zensaro.zyh.update.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * XUpdate's network service over OkGo's okhttp client; callbacks arrive on the main thread.
+ */
+public class OKHttpUpdateHttpService implements IUpdateHttpService {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, Call> downloads = new ConcurrentHashMap<>();
+
+    @Override
+    public void asyncGet(String url, Map<String, Object> params, Callback callBack) {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            builder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+        }
+        request(new Request.Builder().url(builder.build()).build(), callBack);
+    }
+
+    @Override
+    public void asyncPost(String url, Map<String, Object> params, Callback callBack) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            body.add(e.getKey(), String.valueOf(e.getValue()));
+        }
+        request(new Request.Builder().url(url).post(body.build()).build(), callBack);
+    }
+
+    private void request(Request request, Callback callBack) {
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                handler.post(() -> callBack.onError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (ResponseBody body = response.body()) {
+                    String result = body.string();
+                    if (response.isSuccessful()) {
+                        handler.post(() -> callBack.onSuccess(result));
+                    } else {
+                        handler.post(() -> callBack.onError(new IOException("HTTP " + response.code())));
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void download(String url, String path, String fileName, DownloadCallback callback) {
+        Call call = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build());
+        downloads.put(url, call);
+        handler.post(callback::onStart);
+        call.enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                downloads.remove(url);
+                handler.post(() -> callback.onError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                File file = new File(path, fileName);
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    file.getParentFile().mkdirs();
+                    long total = body.contentLength();
+                    long done = 0;
+                    int lastPercent = -1;
+                    byte[] buf = new byte[8192];
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                        for (int n; (n = in.read(buf)) != -1; ) {
+                            out.write(buf, 0, n);
+                            done += n;
+                            int percent = total > 0 ? (int) (done * 100 / total) : -1;
+                            if (total > 0 && percent != lastPercent) {
+                                lastPercent = percent;
+                                float progress = percent / 100f;
+                                handler.post(() -> callback.onProgress(progress, total));
+                            }
+                        }
+                    }
+                    handler.post(() -> callback.onSuccess(file));
+                } catch (IOException e) {
+                    file.delete();
+                    handler.post(() -> callback.onError(e));
+                } finally {
+                    downloads.remove(url);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void cancelDownload(String url) {
+        Call call = downloads.remove(url);
+        if (call != null) {
+            call.cancel();
+        }
+    }
+}
