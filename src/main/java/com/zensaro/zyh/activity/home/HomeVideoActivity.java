@@ -13,6 +13,7 @@ import com.zensaro.zyh.base.BaseActivity;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -64,7 +65,11 @@ public class HomeVideoActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             //释放相关资源
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

@@ -119,7 +119,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             //使用SharedPreferences保存cookie
             builder.cookieJar(new CookieJarImpl(new SPCookieStore(this)));
+            //登录后的token和用户id
+            builder.addInterceptor(new HeaderInterceptor());
+            builder.addInterceptor(new CommonInterceptor());
             OkGo.getInstance()//
+                    .setOkHttpClient(builder.build())
                     .setCacheMode(CacheMode.NO_CACHE)//不使用缓存
                     .setCacheTime(-1)//缓存时间为永久
                     .setRetryCount(0)               //超时重连接次数

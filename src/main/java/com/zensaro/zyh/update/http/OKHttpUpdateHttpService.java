@@ -1,8 +1,5 @@
 package com.zensaro.zyh.update.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lzy.okgo.OkGo;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 
@@ -22,10 +19,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * XUpdate's network service over OkGo's okhttp client; callbacks arrive on the main thread.
+ * XUpdate's network service over OkGo's okhttp client; callbacks come on okhttp's threads.
  */
 public class OKHttpUpdateHttpService implements IUpdateHttpService {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Call> downloads = new ConcurrentHashMap<>();
 
     @Override
@@ -50,7 +46,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> callBack.onError(e));
+                callBack.onError(e);
             }
 
             @Override
@@ -58,9 +54,9 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                 try (ResponseBody body = response.body()) {
                     String result = body.string();
                     if (response.isSuccessful()) {
-                        handler.post(() -> callBack.onSuccess(result));
+                        callBack.onSuccess(result);
                     } else {
-                        handler.post(() -> callBack.onError(new IOException("HTTP " + response.code())));
+                        callBack.onError(new IOException("HTTP " + response.code()));
                     }
                 }
             }
@@ -71,12 +67,12 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
     public void download(String url, String path, String fileName, DownloadCallback callback) {
         Call call = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build());
         downloads.put(url, call);
-        handler.post(callback::onStart);
+        callback.onStart();
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 downloads.remove(url);
-                handler.post(() -> callback.onError(e));
+                callback.onError(e);
             }
 
             @Override
@@ -98,15 +94,14 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                             int percent = total > 0 ? (int) (done * 100 / total) : -1;
                             if (total > 0 && percent != lastPercent) {
                                 lastPercent = percent;
-                                float progress = percent / 100f;
-                                handler.post(() -> callback.onProgress(progress, total));
+                                callback.onProgress(percent / 100f, total);
                             }
                         }
                     }
-                    handler.post(() -> callback.onSuccess(file));
+                    callback.onSuccess(file);
                 } catch (IOException e) {
                     file.delete();
-                    handler.post(() -> callback.onError(e));
+                    callback.onError(e);
                 } finally {
                     downloads.remove(url);
                 }

@@ -1,0 +1,18 @@
+package com.zensaro.zyh.bean;
+
+import java.util.List;
+
+/** goods/shopCate: {data: [...]} */
+public class ShopCateBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private int id;
+        private String name;
+
+        public int getId() { return id; }
+        public String getName() { return name; }
+    }
+}

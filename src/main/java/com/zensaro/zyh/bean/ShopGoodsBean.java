@@ -1,0 +1,30 @@
+package com.zensaro.zyh.bean;
+
+import java.util.List;
+
+/** goods/shopGoods: {data: {totalPage, data: [...]}} */
+public class ShopGoodsBean {
+    private DataBeanX data;
+
+    public DataBeanX getData() { return data; }
+
+    public static class DataBeanX {
+        private List<DataBean> data;
+
+        public List<DataBean> getData() { return data; }
+
+        public static class DataBean {
+            private int id;
+            private String goods_name;
+            private String price;
+            private int pay_type;
+            private String image;
+
+            public int getId() { return id; }
+            public String getGoods_name() { return goods_name; }
+            public String getPrice() { return price; }
+            public int getPay_type() { return pay_type; }
+            public String getImage() { return image; }
+        }
+    }
+}

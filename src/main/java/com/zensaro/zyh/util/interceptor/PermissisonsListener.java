@@ -1,0 +1,6 @@
+package com.zensaro.zyh.util.interceptor;
+
+public interface PermissisonsListener {
+
+    void Permissisons(boolean isAllGranted);
+}

@@ -1,0 +1,62 @@
+// Replacement for XQRCode's QRCodeAnalyzeUtils: decodes a QR code from an image file with zxing core.
+package com.xuexiang.xqrcode.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
+
+public final class QRCodeAnalyzeUtils {
+
+    public interface AnalyzeCallback {
+        void onAnalyzeSuccess(Bitmap mBitmap, String result);
+
+        void onAnalyzeFailed();
+    }
+
+    public static void analyzeQRCode(String path, AnalyzeCallback callback) {
+        Bitmap bitmap = path == null ? null : decodeFile(path);
+        if (bitmap == null) {
+            callback.onAnalyzeFailed();
+            return;
+        }
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        String text;
+        try {
+            text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        } catch (ReaderException e) {
+            callback.onAnalyzeFailed();
+            return;
+        }
+        callback.onAnalyzeSuccess(bitmap, text);
+    }
+
+    private static Bitmap decodeFile(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > 2048) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+}

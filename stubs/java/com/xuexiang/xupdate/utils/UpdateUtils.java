@@ -1,0 +1,17 @@
+// Replacement for XUpdate's UpdateUtils: the installed version code.
+package com.xuexiang.xupdate.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class UpdateUtils {
+
+    @SuppressWarnings("deprecation")
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+}
