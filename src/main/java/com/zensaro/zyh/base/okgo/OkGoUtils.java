@@ -86,29 +86,29 @@ public class OkGoUtils {
 
     private void send(Request.Builder request, HttpStringCallBack callBack) {
         OkGo.getInstance().getOkHttpClient().newCall(request.build()).enqueue(new Callback() {
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                        HANDLER.post(() -> callBack.onFailure(-1, e.getMessage()));
-                    }
+            @Override
+            public void onFailure(Call call, IOException e) {
+                HANDLER.post(() -> callBack.onFailure(-1, e.getMessage()));
+            }
 
-                    @Override
-                    public void onResponse(Call call, Response response) throws IOException {
-                        int code = response.code();
-                        String message = response.message();
-                        String body;
-                        try {
-                            body = response.body().string();
-                        } finally {
-                            response.close();
-                        }
-                        HANDLER.post(() -> {
-                            if (code == 200) {
-                                callBack.onSuccess(body);
-                            } else {
-                                callBack.onFailure(code, message);
-                            }
-                        });
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                int code = response.code();
+                String message = response.message();
+                String body;
+                try {
+                    body = response.body().string();
+                } finally {
+                    response.close();
+                }
+                HANDLER.post(() -> {
+                    if (code == 200) {
+                        callBack.onSuccess(body);
+                    } else {
+                        callBack.onFailure(code, message);
                     }
                 });
+            }
+        });
     }
 }
