@@ -10,21 +10,38 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.zensaro.zyh.activity.MainActivity;
 import com.zensaro.zyh.activity.login.LoginActivity;
+import com.zensaro.zyh.util.Utils;
+import com.zensaro.zyh.util.interceptor.HeaderInterceptor;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 /** Base of the app's tests: a fresh server replacement per test, the app pointed at it, and the steps a user takes. */
@@ -37,6 +54,10 @@ public abstract class AppTest {
     public void startServer() {
         server = StubServer.start(0);
         System.setProperty("zyh.server", "http://127.0.0.1:" + server.port());
+        // The app's statics outlive a test, while the clock starts over: forget the last tap and the
+        // screens that earlier tests left subscribed.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After
@@ -113,5 +134,38 @@ public abstract class AppTest {
 
     protected static MainActivity login() {
         return login(MOBILE, PASSWORD);
+    }
+
+    /** Logs in and switches the main screen to the my tab. */
+    protected static MainActivity myTab() {
+        MainActivity main = login();
+        tap(main, R.id.ll_tab_my);
+        return main;
+    }
+
+    /** The view with that id in the list's row at that position, after a layout pass. */
+    protected static <T extends View> T row(RecyclerView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The view with that id in the popup window that shows it, once one does. */
+    protected static <T extends View> T popupView(int id) {
+        waitFor(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Asks the server as the logged-in user, with form fields given as name, value; returns the reply's data. */
+    protected JsonElement api(String path, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/api/" + path)
+                .header("token", HeaderInterceptor.MK_TOKEN).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
     }
 }

@@ -1,0 +1,27 @@
+package com.zensaro.zyh.activity.login;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zensaro.zyh.AppTest;
+import com.zensaro.zyh.R;
+
+import org.junit.Test;
+
+public class ForgotPasswordActivityTest extends AppTest {
+    @Test
+    public void resetsThePasswordWithTheServersCode() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.tv_forgot_password);
+        ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
+        assertEquals("忘记密码", text(forgot, R.id.toolbar_title));
+        type(forgot, R.id.text_mobile, MOBILE);
+        tap(forgot, R.id.cv_register_countdown);
+        waitFor(() -> server.smsCode(MOBILE, "resetpwd") != null);
+        type(forgot, R.id.text_password, "reset789");
+        type(forgot, R.id.text_code, server.smsCode(MOBILE, "resetpwd"));
+        tap(forgot, R.id.btn_register);
+        waitFor(() -> "密码重置成功".equals(toast()));
+        next(forgot, LoginActivity.class);
+        login(MOBILE, "reset789");
+    }
+}
