@@ -5,6 +5,7 @@ import static com.zensaro.zyh.activity.my.MyShopActivityTest.list;
 import static com.zensaro.zyh.activity.my.MyShopActivityTest.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
@@ -12,6 +13,9 @@ import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
 import com.zensaro.zyh.activity.my.MyShopActivity;
+import com.zensaro.zyh.wxapi.WXPayEntryActivity;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
@@ -86,5 +90,21 @@ public class MerchantPayActivityTest extends AppTest {
         waitFor(() -> "支付宝支付失败！".equals(toast()));
         assertFalse(pay.isFinishing());
         assertEquals(10, status(no));
+    }
+
+    @Test
+    public void weChatsPayResultReachesThePayScreen() throws IOException {
+        MainActivity main = myTab();
+        submit(201, 1);
+        MerchantPayActivity pay = pay(main, 0, 1);
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        WXPayEntryActivity entry = start(WXPayEntryActivity.class);
+        entry.onResp(resp);
+        assertEquals("用户取消！", toast());
+        assertTrue(entry.isFinishing());
+        resp.errCode = 0;
+        start(WXPayEntryActivity.class).onResp(resp);
+        waitFor(pay::isFinishing);
     }
 }
