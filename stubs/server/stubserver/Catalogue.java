@@ -48,9 +48,7 @@ class Catalogue {
                     list.add(pick(c, "id", "name", "amount"));
             return ok(list);
         });
-        byte[] apk = new byte[s.data.getAsJsonObject("upgrade").get("apk_size").getAsInt()];
-        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31 + 7);
-        s.files.put("/download/app.apk", apk);
+        s.files.put("/download/app.apk", new byte[s.data.getAsJsonObject("upgrade").get("apk_size").getAsInt()]);
     }
 
     List<JsonObject> list(String key) {
@@ -104,7 +102,7 @@ class Catalogue {
         JsonArray images = new JsonArray();
         images.add(g.get("image"));
         o.add("images", images);
-        o.addProperty("content", g.has("content") ? str(g, "content") : "<p>" + str(g, "goods_name") + "</p>");
+        o.addProperty("content", "<p>" + str(g, "goods_name") + "</p>");
         o.addProperty("is_business", n(g, "business_id") == MALL ? 0 : 1);
         return ok(o);
     }
@@ -124,6 +122,6 @@ class Catalogue {
         List<Object> cate = new ArrayList<>();
         cate.add(m("id", 0, "name", "全部"));
         for (JsonObject c : list("goods_cates")) if (n(c, "business_id") == n(b, "id")) cate.add(pick(c, "id", "name"));
-        return ok(m("detail", pick(b, "id", "name", "image", "full_address", "mobile"), "cate", cate));
+        return ok(m("detail", pick(b, "name", "image", "full_address", "mobile"), "cate", cate));
     }
 }

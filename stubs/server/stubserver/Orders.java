@@ -31,7 +31,7 @@ class Orders {
     static final Map<Integer, String> TEXT = Map.of(10, "待付款", 21, "待发货", 22, "待收货", 23, "退款申请中",
             26, "退货申请中", 30, "已完成", 40, "已取消");
     static final Map<String, List<Integer>> TYPES = Map.of("payment", List.of(10), "delivery", List.of(21),
-            "received", List.of(22), "finish", List.of(30), "refund", List.of(23, 24, 25, 26, 27, 28));
+            "received", List.of(22), "finish", List.of(30), "refund", List.of(23, 26));
     final StubServer s;
     final Map<String, Order> orders = new LinkedHashMap<>();
     int seq;
@@ -127,7 +127,7 @@ class Orders {
             check(g != null && n(g, "business_id") == businessId, "商品不存在或已下架");
             total = total.add(new BigDecimal(str(g, "price")).multiply(BigDecimal.valueOf(num)));
             score &= n(g, "pay_type") == 2;
-            o.goods.add(m("goods_id", n(g, "id"), "goods_name", str(g, "goods_name"), "goods_image", str(g, "image"),
+            o.goods.add(m("goods_name", str(g, "goods_name"), "goods_image", str(g, "image"),
                     "price", str(g, "price"), "num", num));
         }
         check(!o.goods.isEmpty(), "请选择商品");
@@ -148,7 +148,7 @@ class Orders {
         o.order_no = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%04d", ++seq);
         o.user_id = u.user_id;
         o.business_id = businessId;
-        o.business = m("id", businessId, "name", str(b, "name"));
+        o.business = m("name", str(b, "name"));
         o.coupon_id = couponId;
         o.is_score = score ? 1 : 0;
         o.total_price = money(total);

@@ -35,7 +35,7 @@ class Points {
         for (JsonObject c : s.cat.list("coupons")) {
             if (u.usedCoupons.contains(n(c, "id"))) continue;
             JsonObject b = s.cat.find("businesses", n(c, "business_id"));
-            list.add(m("id", n(c, "id"), "name", str(c, "name"), "amount", str(c, "amount"), "type", n(c, "type"),
+            list.add(m("name", str(c, "name"), "amount", str(c, "amount"), "type", n(c, "type"),
                     "business_id", n(c, "business_id"), "image", b == null ? "" : str(b, "image")));
         }
         return ok(list);
@@ -48,8 +48,7 @@ class Points {
         BigDecimal n = new BigDecimal(r.s("number")), min = new BigDecimal(str(s.data.getAsJsonObject("withdrawal"), "min"));
         check(n.compareTo(min) >= 0, "最低提现" + min + "积分");
         s.addScore(u, n.negate(), "积分提现");
-        u.withdrawals.add(0, m("status", 0, "status_text", "审核中", "create_time", now(), "number", money(n),
-                "ali_name", r.s("ali_name"), "ali_account", r.s("ali_account")));
+        u.withdrawals.add(0, m("status", 0, "status_text", "审核中", "create_time", now(), "number", money(n)));
         return ok("提现申请已提交", null);
     }
 

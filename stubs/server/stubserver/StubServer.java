@@ -14,7 +14,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -114,11 +113,11 @@ public class StubServer {
                     out = call(path.substring(5), parse(ex)).getBytes(StandardCharsets.UTF_8);
                 } else {
                     out = files.get(path);
-                    type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : URLConnection.guessContentTypeFromName(path);
+                    type = "application/octet-stream";
                     if (out == null) { status = 404; out = "not found".getBytes(); }
                 }
             }
-            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
             ex.getResponseBody().write(out);
         } finally {
@@ -142,7 +141,7 @@ public class StubServer {
 
     private Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.host = Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Host"), "127.0.0.1:" + port());
+        r.host = ex.getRequestHeaders().getFirst("Host");
         r.token = Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("token"), "");
         Integer uid = tokens.get(r.token);
         r.user = uid == null ? null : users.get(uid);
@@ -170,8 +169,8 @@ public class StubServer {
             if (next < 0 || head < 0 || head > next) break;
             String h = new String(b, start, head - start, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(b, head + 4, next - 2);
-            String name = attr(h, "name"), file = attr(h, "filename");
-            if (file != null) { r.files.put(name, content); r.p.put(name + ".filename", file); }
+            String name = attr(h, "name");
+            if (attr(h, "filename") != null) r.files.put(name, content);
             else if (name != null) r.p.put(name, new String(content, StandardCharsets.UTF_8));
             i = next;
         }
@@ -226,13 +225,11 @@ public class StubServer {
     }
 
     /** One page of a list: data.totalPage (at least 1) and data.data, for the request's page. */
-    static Map<String, Object> page(List<?> all, Req r, int size) {
-        int total = Math.max(1, (all.size() + size - 1) / size), page = Math.max(1, r.i("page"));
+    Map<String, Object> page(List<?> all, Req r) {
+        int size = data.get("page_size").getAsInt(), total = Math.max(1, (all.size() + size - 1) / size), page = Math.max(1, r.i("page"));
         int from = Math.min(all.size(), (page - 1) * size);
         return m("totalPage", total, "data", all.subList(from, Math.min(all.size(), from + size)));
     }
-
-    Map<String, Object> page(List<?> all, Req r) { return page(all, r, data.get("page_size").getAsInt()); }
 
     User userByMobile(String mobile) {
         for (User u : users.values()) if (u.mobile.equals(mobile)) return u;

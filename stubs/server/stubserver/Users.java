@@ -46,7 +46,7 @@ class Users {
             u.nickname = o.get("nickname").getAsString();
             u.level = o.get("level").getAsInt();
             u.agent = o.get("agent").getAsString();
-            u.inviter = o.has("inviter") ? o.get("inviter").getAsInt() : 0;
+            u.inviter = Catalogue.n(o, "inviter");
             if (o.has("score")) s.addScore(u, o.get("score").getAsBigDecimal(), "体验积分");
             if (o.has("coin")) s.addCoin(u, o.get("coin").getAsBigDecimal(), "体验券分");
         }
@@ -108,7 +108,7 @@ class Users {
         String token = s.hex(16);
         s.tokens.put(token, u.user_id);
         return ok("登录成功", m("userinfo", m("token", token, "user_id", u.user_id, "mobile", u.mobile, "nickname", u.nickname,
-                "avatar", u.avatar, "score", u.score, "coin", u.coin, "agent", u.agent, "level", u.level)));
+                "avatar", u.avatar, "score", u.score, "agent", u.agent)));
     }
 
     private Reply resetpwd(Req r) {
@@ -131,7 +131,7 @@ class Users {
 
     private Reply info(Req r) {
         User u = r.me(), ref = s.users.get(u.inviter);
-        return ok(m("user_id", u.user_id, "nickname", u.nickname, "mobile", u.mobile, "avatar", u.avatar, "score", u.score,
+        return ok(m("nickname", u.nickname, "mobile", u.mobile, "avatar", u.avatar, "score", u.score,
                 "coin", u.coin, "agent", u.agent, "level", u.level, "need_sign", u.need_sign,
                 "referrer", ref == null ? null : m("avatar", ref.avatar, "mobile", ref.mobile, "nickname", ref.nickname)));
     }
@@ -149,7 +149,7 @@ class Users {
         r.me();
         byte[] f = r.files.get("file");
         check(f != null && f.length > 0, "请选择文件");
-        String name = r.s("file.filename"), path = "/uploads/" + s.hex(8) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        String path = "/uploads/" + s.hex(8);
         s.files.put(path, f);
         return ok("上传成功", m("url", "http://" + r.host + path));
     }
@@ -201,7 +201,7 @@ class Users {
         a.region = region(a);
         if (a.id == 0) a.id = nextAddressId++;
         addresses.put(a.id, a);
-        setDefault(a, r.s("is_default").equals("true") || r.s("is_default").equals("1"));
+        setDefault(a, r.s("is_default").equals("true"));
         return ok("保存成功", null);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's reward video: shows no ad; reports load, then show, video start/end, reward and close.
+// Stand-in for the ad SDK's reward video: shows no ad; reports load, then show, video end, reward and close.
 package cj.mobile;
 
 import android.app.Activity;
@@ -39,13 +39,10 @@ public class CJRewardVideo {
 
     public void loadAd(String adId) {
         loading = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                valid = true;
-                if (listener != null) listener.onLoad();
-            }
+        handler.post(() -> {
+            loading = false;
+            valid = true;
+            if (listener != null) listener.onLoad();
         });
     }
 
@@ -59,9 +56,7 @@ public class CJRewardVideo {
 
     public void showAd(Activity activity) {
         valid = false;
-        if (listener == null) return;
         listener.onShow();
-        listener.onVideoStart();
         listener.onVideoEnd();
         listener.onReward(UUID.randomUUID().toString());
         listener.onClose();

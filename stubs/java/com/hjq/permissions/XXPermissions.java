@@ -1,7 +1,6 @@
 // Replacement for XXPermissions: checks the permissions and asks the system for the missing ones.
 package com.hjq.permissions;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -16,12 +15,12 @@ import java.util.List;
 
 public class XXPermissions {
     private static int requestKey;
-    private final Context context;
+    private final ComponentActivity activity;
     private final List<String> permissions = new ArrayList<>();
     private ActivityResultLauncher<String[]> launcher;
 
     private XXPermissions(Context context) {
-        this.context = context;
+        activity = (ComponentActivity) context;
     }
 
     public static XXPermissions with(Context context) {
@@ -29,17 +28,17 @@ public class XXPermissions {
     }
 
     public XXPermissions permission(String permission) {
-        if (!permissions.contains(permission)) permissions.add(permission);
+        permissions.add(permission);
         return this;
     }
 
     public void request(final OnPermissionCallback callback) {
         List<String> denied = denied();
-        if (denied.isEmpty() || !(context instanceof ComponentActivity)) {
+        if (denied.isEmpty()) {
             report(callback, denied);
             return;
         }
-        launcher = ((ComponentActivity) context).getActivityResultRegistry().register("XXPermissions#" + requestKey++,
+        launcher = activity.getActivityResultRegistry().register("XXPermissions#" + requestKey++,
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
                     launcher.unregister();
                     report(callback, denied());
@@ -50,22 +49,19 @@ public class XXPermissions {
     private List<String> denied() {
         List<String> denied = new ArrayList<>();
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) denied.add(p);
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) denied.add(p);
         }
         return denied;
     }
 
     private void report(OnPermissionCallback callback, List<String> denied) {
-        List<String> granted = new ArrayList<>(permissions);
-        granted.removeAll(denied);
         if (denied.isEmpty()) {
-            callback.onGranted(granted, true);
+            callback.onGranted(permissions, true);
             return;
         }
-        if (!granted.isEmpty()) callback.onGranted(granted, false);
         boolean never = false;
         for (String p : denied) {
-            if (context instanceof Activity && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, p)) never = true;
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) never = true;
         }
         callback.onDenied(denied, never);
     }

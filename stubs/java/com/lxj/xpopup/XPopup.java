@@ -3,7 +3,6 @@ package com.lxj.xpopup;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
@@ -21,24 +20,11 @@ public class XPopup {
         }
 
         public AlertDialog asConfirm(CharSequence title, CharSequence content, CharSequence cancelBtnText,
-                                     CharSequence confirmBtnText, final OnConfirmListener confirmListener,
-                                     final OnCancelListener cancelListener, boolean isHideCancel) {
-            AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle(title).setMessage(content)
-                    .setPositiveButton(confirmBtnText, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (confirmListener != null) confirmListener.onConfirm();
-                        }
-                    });
-            if (!isHideCancel) {
-                b.setNegativeButton(cancelBtnText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (cancelListener != null) cancelListener.onCancel();
-                    }
-                });
-            }
-            return b.create();
+                                     CharSequence confirmBtnText, OnConfirmListener confirmListener,
+                                     OnCancelListener cancelListener, boolean isHideCancel) {
+            return new AlertDialog.Builder(context).setTitle(title).setMessage(content)
+                    .setPositiveButton(confirmBtnText, (dialog, which) -> confirmListener.onConfirm())
+                    .setNegativeButton(cancelBtnText, null).create();
         }
     }
 }

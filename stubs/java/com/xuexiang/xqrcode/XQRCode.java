@@ -11,11 +11,6 @@ import com.xuexiang.xqrcode.util.QRCodeAnalyzeUtils;
 
 public final class XQRCode {
 
-    public static final String RESULT_TYPE = "result_type";
-    public static final String RESULT_DATA = "result_data";
-    public static final int RESULT_SUCCESS = 1;
-    public static final int RESULT_FAILED = 2;
-
     public static void startScan(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, CaptureActivity.class), requestCode);
     }

@@ -1,4 +1,5 @@
-// Replacement for XUpdate's entry point: keeps the update settings and the app's HTTP service, builds downloaders.
+// Replacement for XUpdate's entry point: keeps the app's HTTP service and builds downloaders. It checks for no
+// updates itself (the app asks its server), so the check settings are taken and not used.
 package com.xuexiang.xupdate;
 
 import android.app.Application;
@@ -6,22 +7,11 @@ import android.content.Context;
 
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
-import com.xuexiang.xutil.XUtil;
-
-import java.util.Map;
-import java.util.TreeMap;
 
 public final class XUpdate {
 
     private static final XUpdate sInstance = new XUpdate();
 
-    boolean mIsDebug;
-    boolean mIsWifiOnly;
-    boolean mIsGet;
-    boolean mIsAutoMode;
-    boolean mSupportSilentInstall;
-    final Map<String, Object> mParams = new TreeMap<>();
-    OnUpdateFailureListener mOnUpdateFailureListener;
     IUpdateHttpService mIUpdateHttpService;
 
     public static XUpdate get() {
@@ -29,41 +19,34 @@ public final class XUpdate {
     }
 
     public static UpdateManager.Builder newBuild(Context context) {
-        return new UpdateManager.Builder(context);
+        return new UpdateManager.Builder();
     }
 
     public XUpdate debug(boolean isDebug) {
-        mIsDebug = isDebug;
         return this;
     }
 
     public XUpdate isWifiOnly(boolean isWifiOnly) {
-        mIsWifiOnly = isWifiOnly;
         return this;
     }
 
     public XUpdate isGet(boolean isGet) {
-        mIsGet = isGet;
         return this;
     }
 
     public XUpdate isAutoMode(boolean isAutoMode) {
-        mIsAutoMode = isAutoMode;
         return this;
     }
 
     public XUpdate param(String key, Object value) {
-        mParams.put(key, value);
         return this;
     }
 
     public XUpdate setOnUpdateFailureListener(OnUpdateFailureListener listener) {
-        mOnUpdateFailureListener = listener;
         return this;
     }
 
     public XUpdate supportSilentInstall(boolean supportSilentInstall) {
-        mSupportSilentInstall = supportSilentInstall;
         return this;
     }
 
@@ -73,6 +56,5 @@ public final class XUpdate {
     }
 
     public void init(Application application) {
-        XUtil.init(application);
     }
 }

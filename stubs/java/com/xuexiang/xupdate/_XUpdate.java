@@ -1,7 +1,6 @@
 // Replacement for XUpdate's _XUpdate: hands a downloaded apk to the system installer (a device action).
 package com.xuexiang.xupdate;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,12 +10,8 @@ import java.io.File;
 public final class _XUpdate {
 
     public static void startInstallApk(Context context, File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW)
+        context.startActivity(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException ignored) {
-        }
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

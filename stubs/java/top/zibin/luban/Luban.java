@@ -1,4 +1,4 @@
-// Replacement for Luban: shrinks images on a background thread (sampled decode, JPEG quality 60).
+// Replacement for Luban: shrinks images on a background thread into the cache (sampled decode, JPEG quality 60).
 package top.zibin.luban;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +25,6 @@ public class Luban {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final List<File> files = new ArrayList<>();
         private int ignoreBy = 100;
-        private String targetDir;
         private OnRenameListener renameListener;
         private OnCompressListener compressListener;
 
@@ -40,7 +38,6 @@ public class Luban {
         }
 
         public Builder setTargetDir(String targetDir) {
-            this.targetDir = targetDir;
             return this;
         }
 
@@ -60,33 +57,19 @@ public class Luban {
         }
 
         public void launch() {
-            final List<File> todo = new ArrayList<>(files);
+            List<File> todo = new ArrayList<>(files);
             files.clear();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    for (File file : todo) {
-                        post(null, null, true);
-                        try {
-                            post(compress(file), null, false);
-                        } catch (Throwable e) {
-                            post(null, e, false);
-                        }
+            new Thread(() -> {
+                for (File file : todo) {
+                    handler.post(compressListener::onStart);
+                    try {
+                        File out = compress(file);
+                        handler.post(() -> compressListener.onSuccess(out));
+                    } catch (Throwable e) {
+                        handler.post(() -> compressListener.onError(e));
                     }
                 }
             }).start();
-        }
-
-        private void post(final File result, final Throwable error, final boolean start) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (compressListener == null) return;
-                    if (start) compressListener.onStart();
-                    else if (error != null) compressListener.onError(error);
-                    else compressListener.onSuccess(result);
-                }
-            });
         }
 
         private File compress(File file) throws IOException {
@@ -94,16 +77,13 @@ public class Luban {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), options);
-            int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) sample *= 2;
             options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) options.inSampleSize *= 2;
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-            if (bitmap == null) throw new IOException("not an image: " + file);
-            File dir = TextUtils.isEmpty(targetDir) ? new File(context.getCacheDir(), "luban_disk_cache") : new File(targetDir);
+            File dir = new File(context.getCacheDir(), "luban_disk_cache");
             dir.mkdirs();
-            String name = renameListener == null ? null : renameListener.rename(file.getPath());
-            File out = new File(dir, TextUtils.isEmpty(name) ? System.currentTimeMillis() + ".jpg" : name);
+            File out = new File(dir, renameListener.rename(file.getPath()));
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             } finally {

@@ -13,13 +13,10 @@ public abstract class Callback {
         return false;
     }
 
-    public View getRootView(final Context context, ViewGroup parent, final OnReloadListener listener) {
+    public View getRootView(Context context, ViewGroup parent, OnReloadListener listener) {
         View root = LayoutInflater.from(context).inflate(onCreateView(), parent, false);
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!onReloadEvent(context, v) && listener != null) listener.onReload(v);
-            }
+        root.setOnClickListener(v -> {
+            if (!onReloadEvent(context, v)) listener.onReload(v);
         });
         return root;
     }

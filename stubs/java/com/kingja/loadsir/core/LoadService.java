@@ -12,7 +12,6 @@ public class LoadService {
     private final LoadSir.Builder builder;
     private final Callback.OnReloadListener onReloadListener;
     private View overlay;
-    private Class<? extends Callback> current;
 
     LoadService(View target, LoadSir.Builder builder, Callback.OnReloadListener onReloadListener) {
         this.builder = builder;
@@ -20,30 +19,24 @@ public class LoadService {
         loadLayout = new FrameLayout(target.getContext());
         ViewGroup parent = (ViewGroup) target.getParent();
         ViewGroup.LayoutParams lp = target.getLayoutParams();
-        int index = parent == null ? -1 : parent.indexOfChild(target);
-        if (parent != null) parent.removeView(target);
+        int index = parent.indexOfChild(target);
+        parent.removeView(target);
         loadLayout.addView(target, new FrameLayout.LayoutParams(-1, -1));
-        if (parent != null) parent.addView(loadLayout, index, lp);
-        if (builder.defaultCallback != null) showCallback(builder.defaultCallback);
+        parent.addView(loadLayout, index, lp);
+        showCallback(builder.defaultCallback);
     }
 
     public void showSuccess() {
-        if (overlay != null) loadLayout.removeView(overlay);
-        overlay = null;
-        current = null;
+        loadLayout.removeView(overlay);
     }
 
     public void showCallback(Class<? extends Callback> callback) {
-        if (callback == current) return;
         for (Callback c : builder.callbacks) {
             if (c.getClass() == callback) {
                 showSuccess();
                 overlay = c.getRootView(loadLayout.getContext(), loadLayout, onReloadListener);
                 loadLayout.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
-                current = callback;
-                return;
             }
         }
-        throw new IllegalArgumentException(callback.getName() + " was not added");
     }
 }

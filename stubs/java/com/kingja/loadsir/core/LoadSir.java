@@ -1,30 +1,26 @@
 // Replacement for LoadSir: holds the callbacks and registers views to be covered by them.
 package com.kingja.loadsir.core;
 
+import android.view.View;
+
 import com.kingja.loadsir.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LoadSir {
-    private static LoadSir defaultLoadSir;
     final Builder builder;
 
     private LoadSir(Builder builder) {
         this.builder = builder;
     }
 
-    public static LoadSir getDefault() {
-        if (defaultLoadSir == null) defaultLoadSir = new LoadSir(new Builder());
-        return defaultLoadSir;
-    }
-
     public static Builder beginBuilder() {
         return new Builder();
     }
 
-    public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
-        return new LoadService((android.view.View) target, builder, onReloadListener);
+    public LoadService register(View target, Callback.OnReloadListener onReloadListener) {
+        return new LoadService(target, builder, onReloadListener);
     }
 
     public static class Builder {
@@ -42,7 +38,6 @@ public class LoadSir {
         }
 
         public void commit() {
-            defaultLoadSir = new LoadSir(this);
         }
 
         public LoadSir build() {

@@ -1,6 +1,5 @@
-// Replacement for XPopup's cancel listener.
+// Replacement for XPopup's cancel listener (the app passes none).
 package com.lxj.xpopup.interfaces;
 
 public interface OnCancelListener {
-    void onCancel();
 }

@@ -1,7 +1,7 @@
-// Replacement for OkGo's CookieJar: hands okhttp's cookies to and from a CookieStore.
+// Replacement for OkGo's CookieJar: hands okhttp's cookies to and from the cookie store.
 package com.lzy.okgo.cookie;
 
-import com.lzy.okgo.cookie.store.CookieStore;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 public class CookieJarImpl implements CookieJar {
-    private final CookieStore cookieStore;
+    private final SPCookieStore cookieStore;
 
-    public CookieJarImpl(CookieStore cookieStore) {
+    public CookieJarImpl(SPCookieStore cookieStore) {
         this.cookieStore = cookieStore;
     }
 
     @Override
-    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cookieStore.saveCookie(url, cookies);
     }
 
     @Override
-    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         return cookieStore.loadCookie(url);
     }
 }

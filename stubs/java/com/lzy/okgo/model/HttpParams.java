@@ -1,7 +1,7 @@
-// Replacement for OkGo's request parameters: name to values, in insertion order.
+// Replacement for OkGo's request parameters: name to value, in insertion order.
 package com.lzy.okgo.model;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -9,15 +9,10 @@ public class HttpParams {
     public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
 
     public void put(String key, String value, boolean... isReplace) {
-        List<String> values = urlParamsMap.get(key);
-        if (values == null || isReplace.length == 0 || isReplace[0]) {
-            values = new ArrayList<>();
-            urlParamsMap.put(key, values);
-        }
-        values.add(value);
+        urlParamsMap.put(key, Collections.singletonList(value));
     }
 
-    public void put(String key, int value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
+    public void put(String key, int value) {
+        put(key, String.valueOf(value));
     }
 }

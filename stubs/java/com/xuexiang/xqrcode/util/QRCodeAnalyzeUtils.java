@@ -4,15 +4,13 @@ package com.xuexiang.xqrcode.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -25,7 +23,7 @@ public final class QRCodeAnalyzeUtils {
     }
 
     public static void analyzeQRCode(String path, AnalyzeCallback callback) {
-        Bitmap bitmap = path == null ? null : decodeFile(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             callback.onAnalyzeFailed();
             return;
@@ -34,29 +32,13 @@ public final class QRCodeAnalyzeUtils {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        String text;
         try {
-            text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+            callback.onAnalyzeSuccess(bitmap, text);
         } catch (ReaderException e) {
             callback.onAnalyzeFailed();
-            return;
         }
-        callback.onAnalyzeSuccess(bitmap, text);
-    }
-
-    private static Bitmap decodeFile(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > 2048) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -13,9 +13,4 @@ public class UpdateError extends RuntimeException {
     public int getCode() {
         return mCode;
     }
-
-    @Override
-    public String toString() {
-        return "UpdateError{code=" + mCode + ", message=" + getMessage() + "}";
-    }
 }

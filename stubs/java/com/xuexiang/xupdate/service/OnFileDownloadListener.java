@@ -1,4 +1,4 @@
-// Replacement for XUpdate's OnFileDownloadListener: download progress; onCompleted returns true to install at once.
+// Replacement for XUpdate's OnFileDownloadListener: download start, progress, completion and errors.
 package com.xuexiang.xupdate.service;
 
 import java.io.File;

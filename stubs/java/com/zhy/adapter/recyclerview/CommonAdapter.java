@@ -10,11 +10,11 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
-    protected int mLayoutId;
-    protected LayoutInflater mInflater;
+    private final int mLayoutId;
+    private final LayoutInflater mInflater;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        super(context, datas);
+        super(datas);
         mLayoutId = layoutId;
         mInflater = LayoutInflater.from(context);
     }

@@ -1,7 +1,6 @@
 // Replacement for the base-adapter library's MultiItemTypeAdapter: binds a list to rows and reports row taps.
 package com.zhy.adapter.recyclerview;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,32 +10,18 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    protected Context mContext;
-    protected List<T> mDatas;
-    protected OnItemClickListener mOnItemClickListener;
+    private final List<T> mDatas;
+    private OnItemClickListener mOnItemClickListener;
 
-    public MultiItemTypeAdapter(Context context, List<T> datas) {
-        mContext = context;
+    MultiItemTypeAdapter(List<T> datas) {
         mDatas = datas;
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);
 
-    protected void setListener(final ViewHolder holder) {
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
-                }
-            }
-        });
-        holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                return mOnItemClickListener != null
-                        && mOnItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition());
-            }
+    void setListener(ViewHolder holder) {
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
         });
     }
 

@@ -34,11 +34,6 @@ public class CropActivity extends BaseActivity {
     protected void initData() {
         toolbar_title.setText("裁剪头像");
         Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("url"));
-        if (bitmap == null) {
-            showToast("图片读取失败");
-            finish();
-            return;
-        }
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
         img_crop.setImageBitmap(square);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.base.BaseActivity;
-import com.zensaro.zyh.bean.MemberEntity;
 import com.zensaro.zyh.util.SessionUtils;
 
 /**
@@ -26,8 +25,7 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void initData() {
         toolbar_title.setText("邀请好友");
-        MemberEntity member = SessionUtils.getSessionInfo();
-        tv_code.setText(member == null ? "" : member.getUser_id() + "");
+        tv_code.setText(SessionUtils.getSessionInfo().getUser_id() + "");
     }
 
     @Override

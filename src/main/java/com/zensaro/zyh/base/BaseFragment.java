@@ -38,7 +38,6 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = (Activity) context;
-        width = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override

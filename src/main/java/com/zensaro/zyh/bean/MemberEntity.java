@@ -1,9 +1,7 @@
 package com.zensaro.zyh.bean;
 
-import java.io.Serializable;
-
 /** user/login's data.userinfo, kept by SessionUtils; passWord, city and the APP_* prompt flags are client side */
-public class MemberEntity implements Serializable {
+public class MemberEntity {
     private String token;
     private int user_id;
     private String mobile;

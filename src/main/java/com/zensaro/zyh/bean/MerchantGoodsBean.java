@@ -17,9 +17,6 @@ public class MerchantGoodsBean {
         private String cate_id;
         private int num;
 
-        public DataBean() {
-        }
-
         public DataBean(int id, String goods_name, String image, int pay_type, String price, String cate_id, int num) {
             this.id = id;
             this.goods_name = goods_name;

@@ -10,22 +10,22 @@ public class MyShopListDetailsBean {
 
     public static class DataBean {
         private String order_no;
-        private String express_no = "";
+        private String express_no;
         private String status_text;
         private String total_price;
         private String coupon_price;
         private String pay_price;
         private AddressBean address;
         private String create_time;
-        private String pay_time = "";
-        private String delivery_time = "";
-        private String receipt_time = "";
-        private String return_time = "";
-        private String return_reason = "";
-        private String return_mark = "";
-        private String refund_time = "";
-        private String refund_reason = "";
-        private String refund_mark = "";
+        private String pay_time;
+        private String delivery_time;
+        private String receipt_time;
+        private String return_time;
+        private String return_reason;
+        private String return_mark;
+        private String refund_time;
+        private String refund_reason;
+        private String refund_mark;
         private int order_status;
         private int method;
         private List<GoodsBean> goods;

@@ -2,8 +2,6 @@ package com.zensaro.zyh.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -14,7 +12,7 @@ import android.widget.PopupWindow;
  * PopupWindow built from a layout; dims the host window behind it until dismissed.
  */
 public class CommonPopupWindow extends PopupWindow {
-    private Window window;
+    private final Window window;
 
     public interface ViewInterface {
         void getChildView(View view, int layoutResId);
@@ -22,11 +20,8 @@ public class CommonPopupWindow extends PopupWindow {
 
     private CommonPopupWindow(View view, int width, int height, Window window, float level) {
         super(view, width, height, true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        if (window != null && level < 1.0f) {
-            this.window = window;
-            setWindowAlpha(level);
-        }
+        this.window = window;
+        setWindowAlpha(level);
     }
 
     private void setWindowAlpha(float alpha) {
@@ -38,18 +33,16 @@ public class CommonPopupWindow extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (window != null) {
-            setWindowAlpha(1.0f);
-        }
+        setWindowAlpha(1.0f);
     }
 
     public static class Builder {
         private final Context context;
         private int layoutResId;
-        private int width = -2, height = -2;
-        private float level = 1.0f;
+        private int width, height;
+        private float level;
         private ViewInterface listener;
-        private boolean outsideTouchable = true;
+        private boolean outsideTouchable;
 
         public Builder(Context context) {
             this.context = context;
@@ -83,16 +76,9 @@ public class CommonPopupWindow extends PopupWindow {
 
         public CommonPopupWindow create() {
             View view = LayoutInflater.from(context).inflate(layoutResId, null);
-            Context c = context;
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            Window window = c instanceof Activity ? ((Activity) c).getWindow() : null;
-            CommonPopupWindow popupWindow = new CommonPopupWindow(view, width, height, window, level);
+            CommonPopupWindow popupWindow = new CommonPopupWindow(view, width, height, ((Activity) context).getWindow(), level);
             popupWindow.setOutsideTouchable(outsideTouchable);
-            if (listener != null) {
-                listener.getChildView(view, layoutResId);
-            }
+            listener.getChildView(view, layoutResId);
             return popupWindow;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,26 +42,29 @@ public class ConfimgDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFFFFFFF);
         root.setPadding(pad, pad, pad, 0);
-        TextView tvTitle = text(title, 17, 0xFF333333);
         TextView tvContent = text(content, 14, 0xFF999999);
         tvContent.setPadding(0, pad, 0, pad);
-        root.addView(tvTitle);
+        root.addView(text(title, 17, 0xFF333333));
         root.addView(tvContent);
         LinearLayout buttons = new LinearLayout(getContext());
         TextView cancel = text("取消", 16, 0xFF999999);
         TextView sure = text("确定", 16, 0xFF333333);
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (v == sure) {
+                    listener.onSure();
+                } else {
+                    listener.onCancel();
+                }
+            }
+        };
         for (TextView tv : new TextView[]{cancel, sure}) {
             tv.setPadding(0, pad, 0, pad);
+            tv.setOnClickListener(click);
             buttons.addView(tv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        cancel.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) listener.onCancel();
-        });
-        sure.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) listener.onSure();
-        });
         root.addView(buttons);
         setContentView(root);
         getWindow().setLayout(getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -61,24 +62,24 @@ public class ImageSelectDialog extends Dialog {
         tv.setGravity(Gravity.CENTER);
         int pad = (int) (14 * getContext().getResources().getDisplayMetrics().density);
         tv.setPadding(0, pad, 0, pad);
-        tv.setOnClickListener(v -> {
-            dismiss();
-            if (requestCode != 0) {
-                select(requestCode);
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (requestCode != 0) {
+                    select(requestCode);
+                }
             }
         });
-        root.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(tv);
     }
 
     private void select(int requestCode) {
         activity.setOnActivityResultLisntener(new BaseActivity.onActivityResultLisntener() {
             @Override
             public void onActivityResult(int code, int resultCode, Intent data) {
-                if (code != requestCode || resultCode != Activity.RESULT_OK || listener == null) {
-                    return;
-                }
-                Uri uri = code == REQUEST_CAMERA ? BaseActivity.uri : (data == null ? null : data.getData());
-                if (uri != null) {
+                if (code == requestCode && resultCode == Activity.RESULT_OK) {
+                    Uri uri = code == REQUEST_CAMERA ? BaseActivity.uri : data.getData();
                     listener.onImageSelectResult(PathUtils.getFilePathByUri(activity, uri));
                 }
             }

@@ -10,29 +10,19 @@ public class HProgressDialogUtils {
     private static ProgressDialog sDialog;
 
     public static void showHorizontalProgressDialog(Context context, String msg, boolean isShowSize) {
-        cancel();
         sDialog = new ProgressDialog(context);
         sDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         sDialog.setCancelable(false);
-        sDialog.setCanceledOnTouchOutside(false);
-        sDialog.setMax(100);
         sDialog.setMessage(msg);
-        if (!isShowSize) {
-            sDialog.setProgressNumberFormat(null);
-        }
+        sDialog.setProgressNumberFormat(null);
         sDialog.show();
     }
 
     public static void setProgress(int progress) {
-        if (sDialog != null) {
-            sDialog.setProgress(progress);
-        }
+        sDialog.setProgress(progress);
     }
 
     public static void cancel() {
-        if (sDialog != null && sDialog.isShowing()) {
-            sDialog.dismiss();
-        }
-        sDialog = null;
+        sDialog.dismiss();
     }
 }

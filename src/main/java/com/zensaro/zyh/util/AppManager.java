@@ -20,14 +20,13 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public Activity currentActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        return activities.get(activities.size() - 1);
     }
 
     public void finishAllActivity() {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : activities) {
             activity.finish();
         }
-        activities.clear();
     }
 
     @Override

@@ -9,9 +9,6 @@ public class AppUtils {
 
     public static boolean toCopy(Context context, String text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         cm.setPrimaryClip(ClipData.newPlainText("text", text));
         return true;
     }

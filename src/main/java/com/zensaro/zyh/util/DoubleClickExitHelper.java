@@ -3,7 +3,8 @@ package com.zensaro.zyh.util;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.widget.Toast;
+
+import com.zensaro.zyh.base.utils.T;
 
 /**
  * Back pressed twice within EXIT_DELAY ms finishes the activity; other keys are not handled.
@@ -27,7 +28,7 @@ public class DoubleClickExitHelper {
             activity.finish();
         } else {
             lastBackTime = now;
-            Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+            T.showShort(activity, "再按一次退出程序");
         }
         return true;
     }

@@ -2,10 +2,10 @@ package com.zensaro.zyh.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +14,7 @@ import java.util.List;
 public class PickerViewDialog {
 
     private static PickerViewDialog instance;
-    private List<Province> provinces = new ArrayList<>();
+    private List<Province> provinces;
 
     public static PickerViewDialog init() {
         if (instance == null) {
@@ -41,21 +41,31 @@ public class PickerViewDialog {
         fill(np1, provinces, provinceIndex);
         fill(np2, provinces.get(np1.getValue()).city, cityIndex);
         fill(np3, provinces.get(np1.getValue()).city.get(np2.getValue()).area, districtIndex);
-        np1.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            fill(np2, provinces.get(newVal).city, 0);
-            fill(np3, provinces.get(newVal).city.get(0).area, 0);
+        np1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fill(np2, provinces.get(newVal).city, 0);
+                fill(np3, provinces.get(newVal).city.get(0).area, 0);
+            }
         });
-        np2.setOnValueChangedListener((picker, oldVal, newVal) ->
-                fill(np3, provinces.get(np1.getValue()).city.get(newVal).area, 0));
+        np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fill(np3, provinces.get(np1.getValue()).city.get(newVal).area, 0);
+            }
+        });
         new AlertDialog.Builder(activity)
                 .setTitle("选择地区")
                 .setView(layout)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    Province p = provinces.get(np1.getValue());
-                    City c = p.city.get(np2.getValue());
-                    Region d = c.area.get(np3.getValue());
-                    listener.onSelect(np1.getValue(), np2.getValue(), np3.getValue(), p.name, c.name, d.name, p.id, c.id, d.id);
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Province p = provinces.get(np1.getValue());
+                        City c = p.city.get(np2.getValue());
+                        Region d = c.area.get(np3.getValue());
+                        listener.onSelect(np1.getValue(), np2.getValue(), np3.getValue(), p.name, c.name, d.name, p.id, c.id, d.id);
+                    }
                 })
                 .show();
     }

@@ -15,6 +15,11 @@ public class PostUtil {
      */
     public static void postCallbackDelayed(LoadService loadService, Class<? extends Callback> clazz) {
         loadService.showCallback(clazz);
-        new Handler(Looper.getMainLooper()).postDelayed(loadService::showSuccess, DELAY_TIME);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadService.showSuccess();
+            }
+        }, DELAY_TIME);
     }
 }

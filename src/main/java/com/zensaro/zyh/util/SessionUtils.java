@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.zensaro.zyh.activity.login.LoginActivity;
 import com.zensaro.zyh.bean.MemberEntity;
 import com.zensaro.zyh.util.interceptor.CommonInterceptor;
@@ -33,7 +32,7 @@ public class SessionUtils {
         if (member == null) {
             String json = sp().getString(KEY, null);
             if (json != null) {
-                member = new Gson().fromJson(json, MemberEntity.class);
+                member = JsonTools.GsonToBean(json, MemberEntity.class);
             }
         }
         return member;
@@ -44,9 +43,7 @@ public class SessionUtils {
     }
 
     public static void saveToSp() {
-        if (member != null) {
-            sp().edit().putString(KEY, new Gson().toJson(member)).apply();
-        }
+        sp().edit().putString(KEY, JsonTools.createJsonString(member)).apply();
     }
 
     /**

@@ -56,22 +56,17 @@ public class Utils {
     }
 
     /**
-     * -1 when server is newer than local, 1 when older, 0 when equal (parts compared as numbers).
+     * -1 when server is newer than local, 1 when older, 0 when equal.
      */
     public static int compareVersion(String local, String server) {
         String[] a = local.split("\\."), b = server.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? number(a[i]) : 0, y = i < b.length ? number(b[i]) : 0;
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
             if (x != y) {
                 return x < y ? -1 : 1;
             }
         }
         return 0;
-    }
-
-    private static int number(String part) {
-        String digits = part.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     public static boolean checkAppInstalled(Context context, String pkgName) {

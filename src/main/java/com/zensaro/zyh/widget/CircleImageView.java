@@ -13,10 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CircleImageView extends AppCompatImageView {
     private final Path path = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

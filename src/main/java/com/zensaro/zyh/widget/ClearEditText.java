@@ -20,12 +20,8 @@ public class ClearEditText extends AppCompatEditText {
         void onClear();
     }
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs);
         int size = (int) (18 * getResources().getDisplayMetrics().density);
         clearDrawable = context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         clearDrawable.setBounds(0, 0, size, size);
@@ -48,8 +44,7 @@ public class ClearEditText extends AppCompatEditText {
     }
 
     private void updateClear() {
-        Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], length() > 0 ? clearDrawable : null, d[3]);
+        setCompoundDrawables(null, null, length() > 0 ? clearDrawable : null, null);
     }
 
     @Override

@@ -13,19 +13,12 @@ public class CountdownView extends AppCompatTextView implements Runnable {
     private CharSequence text;
     private int seconds;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void start() {
-        if (seconds == 0) {
-            text = getText();
-        }
-        removeCallbacks(this);
+        text = getText();
         seconds = TOTAL;
         setEnabled(false);
         run();
@@ -41,11 +34,5 @@ public class CountdownView extends AppCompatTextView implements Runnable {
         setText(seconds + "s");
         seconds--;
         postDelayed(this, 1000);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(this);
-        super.onDetachedFromWindow();
     }
 }

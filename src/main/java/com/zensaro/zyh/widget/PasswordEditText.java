@@ -16,19 +16,14 @@ public class PasswordEditText extends AppCompatEditText {
     private static final int SHOWN = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
     private final Drawable toggle;
 
-    public PasswordEditText(Context context) {
-        this(context, null);
-    }
-
     public PasswordEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs);
         setInputType(HIDDEN);
         int size = (int) (18 * getResources().getDisplayMetrics().density);
         toggle = context.getDrawable(android.R.drawable.ic_menu_view);
         toggle.setBounds(0, 0, size, size);
         toggle.setAlpha(128);
-        Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], toggle, d[3]);
+        setCompoundDrawables(null, null, toggle, null);
     }
 
     @Override

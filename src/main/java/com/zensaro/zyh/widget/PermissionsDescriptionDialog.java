@@ -31,7 +31,6 @@ public class PermissionsDescriptionDialog {
     }
 
     public void show(Context context) {
-        hide();
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -58,9 +57,6 @@ public class PermissionsDescriptionDialog {
     }
 
     public void hide() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = null;
+        dialog.dismiss();
     }
 }

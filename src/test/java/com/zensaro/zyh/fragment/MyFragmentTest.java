@@ -33,7 +33,9 @@ public class MyFragmentTest extends AppTest {
     @Test
     public void signingTheAgreementClearsNeedSign() throws Exception {
         MainActivity main = myTab();
-        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tv_send) != null);
+        // The home tab's upgrade popup has a tv_send too, beside its tv_cancel: wait for the signing one.
+        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tv_send) != null
+                && popup().getContentView().findViewById(R.id.tv_cancel) == null);
         PopupWindow popup = popup();
         tap(popup.getContentView().findViewById(R.id.tv_send));
         assertFalse(popup.isShowing());

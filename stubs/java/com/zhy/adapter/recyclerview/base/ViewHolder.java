@@ -1,31 +1,17 @@
-// Replacement for the base-adapter library's ViewHolder: finds and caches the row's views by id.
+// Replacement for the base-adapter library's ViewHolder: finds the row's views by id.
 package com.zhy.adapter.recyclerview.base;
 
-import android.util.SparseArray;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
 
     public ViewHolder(View itemView) {
         super(itemView);
-        mConvertView = itemView;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
-    }
-
-    public View getConvertView() {
-        return mConvertView;
+        return itemView.findViewById(viewId);
     }
 }

@@ -76,36 +76,39 @@ public class OkGoUtils {
 
     private String target() {
         String server = System.getProperty("zyh.server");
-        if (server == null || server.isEmpty()) {
+        if (server == null) {
             return url;
         }
         HttpUrl httpUrl = HttpUrl.get(url);
         String query = httpUrl.encodedQuery();
-        return server.replaceAll("/+$", "") + httpUrl.encodedPath() + (query == null ? "" : "?" + query);
+        return server + httpUrl.encodedPath() + (query == null ? "" : "?" + query);
     }
 
     private void send(Request.Builder request, HttpStringCallBack callBack) {
         OkGo.getInstance().getOkHttpClient().newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                HANDLER.post(() -> callBack.onFailure(-1, e.getMessage()));
+                HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onFailure(-1, e.getMessage());
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
                 String message = response.message();
-                String body;
-                try {
-                    body = response.body().string();
-                } finally {
-                    response.close();
-                }
-                HANDLER.post(() -> {
-                    if (code == 200) {
-                        callBack.onSuccess(body);
-                    } else {
-                        callBack.onFailure(code, message);
+                String body = response.body().string();
+                HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == 200) {
+                            callBack.onSuccess(body);
+                        } else {
+                            callBack.onFailure(code, message);
+                        }
                     }
                 });
             }

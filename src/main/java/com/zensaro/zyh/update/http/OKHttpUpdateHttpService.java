@@ -16,7 +16,6 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * XUpdate's network service over OkGo's okhttp client; callbacks come on okhttp's threads.
@@ -51,14 +50,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (ResponseBody body = response.body()) {
-                    String result = body.string();
-                    if (response.isSuccessful()) {
-                        callBack.onSuccess(result);
-                    } else {
-                        callBack.onError(new IOException("HTTP " + response.code()));
-                    }
-                }
+                callBack.onSuccess(response.body().string());
             }
         });
     }
@@ -78,33 +70,21 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             @Override
             public void onResponse(Call call, Response response) {
                 File file = new File(path, fileName);
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
+                long total = response.body().contentLength(), done = 0;
+                byte[] buf = new byte[8192];
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
+                        done += n;
+                        callback.onProgress(done / (float) total, total);
                     }
-                    file.getParentFile().mkdirs();
-                    long total = body.contentLength();
-                    long done = 0;
-                    int lastPercent = -1;
-                    byte[] buf = new byte[8192];
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        for (int n; (n = in.read(buf)) != -1; ) {
-                            out.write(buf, 0, n);
-                            done += n;
-                            int percent = total > 0 ? (int) (done * 100 / total) : -1;
-                            if (total > 0 && percent != lastPercent) {
-                                lastPercent = percent;
-                                callback.onProgress(percent / 100f, total);
-                            }
-                        }
-                    }
-                    callback.onSuccess(file);
                 } catch (IOException e) {
-                    file.delete();
                     callback.onError(e);
+                    return;
                 } finally {
                     downloads.remove(url);
                 }
+                callback.onSuccess(file);
             }
         });
     }

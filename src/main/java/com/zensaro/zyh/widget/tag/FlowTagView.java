@@ -20,18 +20,11 @@ public class FlowTagView extends ViewGroup {
         }
     };
 
-    public FlowTagView(Context context) {
-        super(context);
-    }
-
     public FlowTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdapter(BaseAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
         adapter.registerDataSetObserver(observer);
         fill();
@@ -45,20 +38,14 @@ public class FlowTagView extends ViewGroup {
     }
 
     @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
         int x = 0, y = 0, rowHeight = 0, width = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-            if (bounded && x > 0 && x + w > maxWidth) {
+            if (x > 0 && x + w > maxWidth) {
                 x = 0;
                 y += rowHeight + spacing;
                 rowHeight = 0;
