@@ -35,5 +35,12 @@ public class MerchantGoodsBean {
         public String getCate_id() { return cate_id; }
         public int getNum() { return num; }
         public void setNum(int num) { this.num = num; }
+
+        // One cart entry per goods: the cart's de_Weight dedupes through a LinkedHashSet.
+        @Override
+        public boolean equals(Object o) { return o instanceof DataBean && ((DataBean) o).id == id; }
+
+        @Override
+        public int hashCode() { return id; }
     }
 }

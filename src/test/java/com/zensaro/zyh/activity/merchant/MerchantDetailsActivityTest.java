@@ -68,18 +68,24 @@ public class MerchantDetailsActivityTest extends AppTest {
         View bar = (View) m.findViewById(R.id.tv_account).getParent();
         assertEquals("2", text(bar, R.id.tv_number));
         assertEquals("￥71.00", text(bar, R.id.tv_price));
+        // Goods added again after a category switch (fresh objects from the server) stay one cart entry: 2 × 小笼包.
+        tap(row(cates, 2, R.id.tv));
+        waitFor(() -> goods.getAdapter().getItemCount() == 1);
+        tap(row(goods, 0, R.id.img_add));
+        assertEquals("2", text(bar, R.id.tv_number));
+        assertEquals("￥86.00", text(bar, R.id.tv_price));
 
         tap(m, R.id.tv_shopping_cart);
         View cart = popup();
         assertEquals(2, ((RecyclerView) cart.findViewById(R.id.recycler_shopping)).getAdapter().getItemCount());
-        assertEquals("￥71.00", text((View) cart.findViewById(R.id.tv_accounts).getParent(), R.id.tv_price));
+        assertEquals("￥86.00", text((View) cart.findViewById(R.id.tv_accounts).getParent(), R.id.tv_price));
         tap(cart.findViewById(R.id.tv_accounts));
         View account = popup();
         assertEquals("A3", text(account, R.id.tv_table));
         tap(account.findViewById(R.id.tv_account));
         waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
         MerchantPayActivity pay = next(m, MerchantPayActivity.class);
-        waitFor(() -> text(pay, R.id.tv_price).equals("71.00"));
+        waitFor(() -> text(pay, R.id.tv_price).equals("86.00"));
         JsonObject order = api("order/details", "order_no", pay.getIntent().getStringExtra("order_no")).getAsJsonObject();
         assertEquals("到店消费", order.getAsJsonObject("address").get("address").getAsString());
     }
