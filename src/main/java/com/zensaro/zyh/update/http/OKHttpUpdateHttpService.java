@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -21,8 +20,6 @@ import okhttp3.Response;
  * XUpdate's network service over OkGo's okhttp client; callbacks come on okhttp's threads.
  */
 public class OKHttpUpdateHttpService implements IUpdateHttpService {
-    private final Map<String, Call> downloads = new ConcurrentHashMap<>();
-
     @Override
     public void asyncGet(String url, Map<String, Object> params, Callback callBack) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
@@ -58,12 +55,10 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
     @Override
     public void download(String url, String path, String fileName, DownloadCallback callback) {
         Call call = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build());
-        downloads.put(url, call);
         callback.onStart();
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                downloads.remove(url);
                 callback.onError(e);
             }
 
@@ -81,19 +76,9 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                 } catch (IOException e) {
                     callback.onError(e);
                     return;
-                } finally {
-                    downloads.remove(url);
                 }
                 callback.onSuccess(file);
             }
         });
-    }
-
-    @Override
-    public void cancelDownload(String url) {
-        Call call = downloads.remove(url);
-        if (call != null) {
-            call.cancel();
-        }
     }
 }
