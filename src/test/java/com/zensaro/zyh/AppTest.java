@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,7 +55,7 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = StubServer.start(0);
-        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port());
+        online();
         // The app's statics outlive a test, while the clock starts over: forget the last tap and the
         // screens that earlier tests left subscribed.
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
@@ -63,6 +65,17 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected void online() {
+        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port());
+    }
+
+    /** Points the app at a port of this machine where nothing listens: its requests then fail on the network. */
+    protected static void offline() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("zyh.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
