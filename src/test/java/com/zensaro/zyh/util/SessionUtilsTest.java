@@ -26,7 +26,7 @@ public class SessionUtilsTest extends AppTest {
         String token = HeaderInterceptor.MK_TOKEN;
         LoginActivity login = restart();
         assertEquals(MOBILE, text(login, R.id.login_number));
-        assertEquals(PASSWORD, text(login, R.id.login_password));
+        assertEquals("", text(login, R.id.login_password));
         assertEquals(token, SessionUtils.getSessionInfo().getToken());
 
         SessionUtils.closeAllToLogin("登录已过期");

@@ -83,19 +83,22 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             String msg = obj.optString("msg");
                             if (code == 1) {
                                 ToastTools.show("验证码发送成功");
+                                cv_countdown.start();
 
                             } else {
                                 showToast(msg);
                             }
                             hideLoading();
                         } catch (Exception e) {
-
+                            hideLoading();
+                            showToast("请求失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int status, String error) {
-
+                        hideLoading();
+                        showToast(error);
                     }
                 });
 
@@ -112,7 +115,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         map.put("newpassword", text_password.getText().toString());
         map.put("captcha", text_code.getText().toString());
         OkGoUtils.init(getApplication())
-                .url("http://api.example/api/user/resetpwd")
+                .url("https://api.example/api/user/resetpwd")
                 .doPostBody(map, new HttpStringCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -128,13 +131,15 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             }
                             hideLoading();
                         } catch (Exception e) {
-
+                            hideLoading();
+                            showToast("请求失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int status, String error) {
-
+                        hideLoading();
+                        showToast(error);
                     }
                 });
 
@@ -166,7 +171,6 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 KeyBoardUtils.hide(getWindow().getDecorView());
-                cv_countdown.start();
                 registerCode();
                 break;
             case R.id.btn_register:

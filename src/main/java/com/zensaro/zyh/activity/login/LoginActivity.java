@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("account", mNumber);
         map.put("password", mPassword);
         OkGoUtils.init(getApplication())
-                .url("http://api.example/api/user/login")
+                .url("https://api.example/api/user/login")
                 .doPostBody(map, new HttpStringCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -197,13 +197,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                             hideLoading();
                         } catch (Exception e) {
-
+                            hideLoading();
+                            showToast("请求失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int status, String error) {
-
+                        hideLoading();
+                        showToast(error);
                     }
                 });
 
@@ -216,7 +218,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void setLoginSession(MemberEntity mMemberEntity, String mNumber, String mPassword) {
         //生成SESSION
         mMemberEntity.setMobile(mNumber);
-        mMemberEntity.setPassWord(mPassword);
         SessionUtils.init(mMemberEntity);
         //用户标识
         HeaderInterceptor.MK_TOKEN = mMemberEntity.getToken();

@@ -93,18 +93,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             String msg = jsonObject.optString("msg");
                             if(code == 1){
                                 ToastTools.show("验证码发送成功");
+                                cv_countdown.start();
                             }else{
                                 showToast(msg);
                             }
                             hideLoading();
                         }catch (Exception e){
-
+                            hideLoading();
+                            showToast("请求失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        hideLoading();
+                        showToast(msg);
                     }
                 });
     }
@@ -141,13 +144,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                             hideLoading();
                         }catch (Exception e){
-
+                            hideLoading();
+                            showToast("请求失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        hideLoading();
+                        showToast(msg);
                     }
                 });
     }
@@ -168,10 +173,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     llPhone.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.shake_anim));
                     return;
                 }
-                // The countdown starts before the request is sent and runs whether or not the send
-                // succeeds.
+                // The countdown starts only once the server reports the code sent.
                 KeyBoardUtils.hide(getWindow().getDecorView());
-                cv_countdown.start();
                 registerCode();
             }
             break;

@@ -47,4 +47,16 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> toast() != null);
         assertFalse(login.isFinishing());
     }
+
+    @Test
+    public void networkFailureEndsTheLoading() throws Exception {
+        offline();
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_number, MOBILE);
+        type(login, R.id.login_password, PASSWORD);
+        ((CheckBox) login.findViewById(R.id.check_login)).setChecked(true);
+        tap(login, R.id.btn_login);
+        waitFor(() -> toast() != null);
+        assertFalse(login.mLoadingDialog.isLoading());
+    }
 }

@@ -1,7 +1,9 @@
 package com.zensaro.zyh.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
@@ -10,6 +12,7 @@ import com.zensaro.zyh.R;
 import com.zensaro.zyh.util.SessionUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActivityTest extends AppTest {
     private RegisterActivity open() {
@@ -43,5 +46,23 @@ public class RegisterActivityTest extends AppTest {
         tap(register, R.id.cv_register_countdown);
         waitFor(() -> "该手机号已注册".equals(toast()));
         assertNull(server.smsCode(MOBILE, "register"));
+    }
+
+    @Test
+    public void networkFailuresEndTheLoadingAndTheCountdown() throws Exception {
+        offline();
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.text_mobile, "13700000001");
+        tap(register, R.id.cv_register_countdown);
+        waitFor(() -> toast() != null);
+        assertFalse(register.mLoadingDialog.isLoading());
+        assertTrue(register.findViewById(R.id.cv_register_countdown).isEnabled());
+        type(register, R.id.text_password, "new123456");
+        type(register, R.id.text_code, "1234");
+        ((CheckBox) register.findViewById(R.id.check_login)).setChecked(true);
+        ShadowToast.reset();
+        tap(register, R.id.btn_register);
+        waitFor(() -> toast() != null);
+        assertFalse(register.mLoadingDialog.isLoading());
     }
 }
