@@ -67,6 +67,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         doubleClickExitHelper = new DoubleClickExitHelper(this);
+        // After a recreate the manager has restored the tab fragments, so they are reused, not
+        // added again.
+        homeFragment = (Home2Fragment) getSupportFragmentManager().findFragmentByTag("home");
+        merchantFragment = (MerchantFragment) getSupportFragmentManager().findFragmentByTag("merchant");
+        shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentByTag("shop");
+        myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("my");
         selectedFragment(TAB_MIAN);
 
         // The home fragment's button goes to the shop tab first, so the shop fragment exists
@@ -157,7 +163,7 @@ public class MainActivity extends BaseActivity {
                 // views and state survive tab changes.
                 if (homeFragment == null) {
                     homeFragment = new Home2Fragment();
-                    transaction.add(R.id.fl_layout, homeFragment);
+                    transaction.add(R.id.fl_layout, homeFragment, "home");
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -167,7 +173,7 @@ public class MainActivity extends BaseActivity {
             case TAB_MERCHANT:
                 if (merchantFragment == null) {
                     merchantFragment = new MerchantFragment();
-                    transaction.add(R.id.fl_layout, merchantFragment);
+                    transaction.add(R.id.fl_layout, merchantFragment, "merchant");
                 } else {
                     transaction.show(merchantFragment);
                 }
@@ -177,7 +183,7 @@ public class MainActivity extends BaseActivity {
             case TAB_SHOP:
                 if (shopFragment == null) {
                     shopFragment = new ShopFragment();
-                    transaction.add(R.id.fl_layout, shopFragment);
+                    transaction.add(R.id.fl_layout, shopFragment, "shop");
                 } else {
                     transaction.show(shopFragment);
                 }
@@ -187,7 +193,7 @@ public class MainActivity extends BaseActivity {
             case TAB_MY:
                 if (myFragment == null) {
                     myFragment = new MyFragment();
-                    transaction.add(R.id.fl_layout, myFragment);
+                    transaction.add(R.id.fl_layout, myFragment, "my");
                 } else {
                     transaction.show(myFragment);
                 }

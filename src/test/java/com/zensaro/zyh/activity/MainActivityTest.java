@@ -16,6 +16,8 @@ import com.zensaro.zyh.fragment.MyFragment;
 import com.zensaro.zyh.fragment.ShopFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -57,5 +59,16 @@ public class MainActivityTest extends AppTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreateReusesTheRestoredFragments() {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.ll_tab_my);
+        MainActivity main = controller.recreate().get();
+        assertEquals(Home2Fragment.class, shown(main));
+        tap(main, R.id.ll_tab_my);
+        assertEquals(MyFragment.class, shown(main));
     }
 }
