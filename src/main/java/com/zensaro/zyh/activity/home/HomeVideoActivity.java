@@ -1,6 +1,7 @@
 package com.zensaro.zyh.activity.home;
 
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
@@ -40,8 +41,10 @@ public class HomeVideoActivity extends BaseActivity {
         toolbar_title.setText("视频");
         videoView.setUp("http://gslb.miaopai.com/stream/ed5HCfnhovu3tyIQAiv60Q__.mp4"
                 , 0, "");
-        Bitmap bitmap = getNetVideoBitmap("http://gslb.miaopai.com/stream/ed5HCfnhovu3tyIQAiv60Q__.mp4");
-        videoView.thumbImageView.setImageBitmap(bitmap);
+        new Thread(() -> {
+            Bitmap bitmap = getNetVideoBitmap("http://gslb.miaopai.com/stream/ed5HCfnhovu3tyIQAiv60Q__.mp4");
+            runOnUiThread(() -> videoView.thumbImageView.setImageBitmap(bitmap));
+        }).start();
     }
 
     private void initSensor() {
@@ -77,6 +80,8 @@ public class HomeVideoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mSensorManager.registerListener(mSensorEventListener,
+                mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SeckillActivity extends BaseActivity {
                                 createErrorLayout(recycler);
                             }
                         } catch (Exception e) {
-
+                            createErrorLayout(recycler);
                         }
                     }
 
