@@ -64,7 +64,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         // The price is shown as received, with no prefix and no alternative price.
         listHolder.tv_price.setText(bean.getPrice());
 
-        // Pay types only turn labels on, never off. Other types leave the labels unchanged.
+        // The score label is reset to the layout's hidden state, and pay type 2 turns it on.
+        listHolder.tv_type_score_price.setVisibility(View.INVISIBLE);
         switch (bean.getPay_type()){
             case 1:
                 listHolder.tv_type_price.setVisibility(View.VISIBLE);

@@ -93,8 +93,8 @@ public class MerchantDetailsActivity extends BaseActivity {
     private List<MerchantGoodsBean.DataBean> goodsList = new ArrayList<>();
     /**
      * Cart entries are the same bean objects as in goodsList, added by reference from the add
-     * listener. A setNum on either list therefore shows in both until getGoods replaces goodsList
-     * with fresh beans from the server.
+     * listener and put back into a reloaded goodsList by setGoodsList. A setNum on either list
+     * therefore shows in both.
      */
     private List<MerchantGoodsBean.DataBean> shoppingCartList = new ArrayList<>();
 
@@ -320,10 +320,19 @@ public class MerchantDetailsActivity extends BaseActivity {
      * @param url
      */
     private void parseUrl(String url) {
-        // Reads business_id and desk_name from the scanned URL's parameters. A missing key leaves
-        // the field null. Only goods are reloaded, and the checkout popup opens at once. The
-        // header and categories keep what getDetails loaded, and the cart is not cleared.
+        // Reads business_id and desk_name from the scanned URL's parameters. A code of this shop
+        // takes its desk_name (null when missing), reloads goods and opens the checkout popup at
+        // once, keeping the header, categories and cart.
         Map<String , String> map = StringUtils.urlSplit(url);
+        // Another shop's code opens that shop's own screen, as the home screen's scan does.
+        if (map.get("business_id") != null && !map.get("business_id").equals(business_id)) {
+            Intent intent = new Intent(context, MerchantDetailsActivity.class);
+            intent.putExtra("business_id", map.get("business_id"));
+            intent.putExtra("desk_name", map.get("desk_name"));
+            startActivity(intent);
+            finish();
+            return;
+        }
         business_id = map.get("business_id");
         desk_name = map.get("desk_name");
 
@@ -498,10 +507,11 @@ public class MerchantDetailsActivity extends BaseActivity {
      * 获取商品
      */
     private void getGoods() {
-        // goodsList is emptied before the request. setGoodsList clears it again when the response
-        // arrives.
+        // goodsList is emptied, and its rows taken away, before the request. setGoodsList clears it
+        // again when the response arrives.
         canErrorLayout();
         goodsList.clear();
+        goodsAdapter.notifyDataSetChanged();
         HttpParams httpParams = new HttpParams();
         httpParams.put("business_id", business_id);
         httpParams.put("cate_id", cate_id);
@@ -533,10 +543,10 @@ public class MerchantDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The server returns new bean objects on every load, so cart counts are copied onto them by
-     * id. Without this, reloading or switching category would show 0 for goods already in the
-     * cart. When the result is null or empty, the error layout is shown and the price bar is left
-     * as it was.
+     * The server returns new bean objects on every load, so goods already in the cart are
+     * replaced by the cart's own beans, by id. Without this, reloading or switching category would
+     * show 0 for them, and later changes in the cart popup would not reach the list. When the
+     * result is null or empty, the error layout is shown and the price bar is left as it was.
      */
     private void setGoodsList(List<MerchantGoodsBean.DataBean> dataBeanList) {
         goodsList.clear();
@@ -549,15 +559,15 @@ public class MerchantDetailsActivity extends BaseActivity {
                 for (int i = 0; i < shoppingCartList.size(); i++) {
                     MerchantGoodsBean.DataBean shoppingCartBean = shoppingCartList.get(i);
                     int num = shoppingCartBean.getNum();
-                    // Only positive cart counts are copied. Goods with no matching cart entry keep
-                    // whatever num the server sent.
+                    // Only cart entries with a positive count are put in. Goods with no matching
+                    // cart entry keep whatever num the server sent.
                     if (num > 0) {
                         int id = shoppingCartBean.getId();
 
                         for (int j = 0; j < goodsList.size(); j++) {
                             MerchantGoodsBean.DataBean dataBean = goodsList.get(j);
                             if (id == dataBean.getId()) {
-                                dataBean.setNum(shoppingCartBean.getNum());
+                                goodsList.set(j, shoppingCartBean);
 
                             }
                         }
@@ -738,12 +748,13 @@ public class MerchantDetailsActivity extends BaseActivity {
                                         int num = shoppingCartBean.getNum();
                                         if (shoppingCartBean.getId() == id) {
                                             // An entry at count 1 is removed instead of going to
-                                            // 0. The removed bean keeps num 1, which the goods
-                                            // list may still show.
+                                            // 0. The removed bean is set to 0 first, as the goods
+                                            // list shows the same bean.
                                             if (num > 1) {
                                                 num--;
                                                 shoppingCartBean.setNum(num);
                                             } else {
+                                                shoppingCartBean.setNum(0);
                                                 shoppingCartList.remove(shoppingCartBean);
                                             }
                                         }
@@ -995,7 +1006,7 @@ public class MerchantDetailsActivity extends BaseActivity {
      */
     private void orderCheck() {
         // Code 1 means the order may go ahead. Any other code shows a popup whose buttons depend
-        // on data.type. Loading is hidden only after a response that parses.
+        // on data.type. Loading is hidden after a response that parses or a failed request.
         showLoading();
         HttpParams httpParams = new HttpParams();
         httpParams.put("business_id", business_id);
@@ -1023,6 +1034,7 @@ public class MerchantDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String error) {
+                hideLoading();
                 showToast(error);
             }
         });
@@ -1127,6 +1139,7 @@ public class MerchantDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String error) {
+                hideLoading();
                 showToast(error);
             }
         });

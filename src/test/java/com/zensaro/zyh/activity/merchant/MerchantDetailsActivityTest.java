@@ -2,8 +2,10 @@ package com.zensaro.zyh.activity.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -117,5 +119,45 @@ public class MerchantDetailsActivityTest extends AppTest {
         tap(account.findViewById(R.id.tv_account));
         assertEquals("请选择地址", toast());
         assertNull(shadowOf(m).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartPopupChangesReachTheReloadedGoodsList() {
+        login();
+        open(null);
+        tap(row(goods, 0, R.id.img_add));
+        tap(row(goods, 1, R.id.img_add));
+        tap(row(m.findViewById(R.id.recycler_title), 0, R.id.tv)); // reloads the goods
+        waitFor(() -> goods.getAdapter().getItemCount() == 3);
+        tap(m, R.id.tv_shopping_cart);
+        RecyclerView cart = popupView(R.id.recycler_shopping);
+        // 牛肉面 (pay type 2) leaves the cart from count 1: the list shows 0, and 片儿川 (pay type 1) shows no score label.
+        tap(row(cart, 0, R.id.img_minus));
+        assertEquals("0", AppTest.<TextView>row(goods, 0, R.id.tv_number).getText().toString());
+        assertEquals(View.INVISIBLE, row(cart, 0, R.id.tv_type_score_price).getVisibility());
+    }
+
+    @Test
+    public void aFailedOrderEndsTheLoading() throws IOException {
+        login();
+        open("A3");
+        tap(row(goods, 0, R.id.img_add));
+        offline();
+        tap(m, R.id.tv_account);
+        tap(popup().findViewById(R.id.tv_account));
+        waitFor(() -> !m.mLoadingDialog.isLoading());
+    }
+
+    @Test
+    public void anotherShopsTableCodeOpensThatShop() {
+        login();
+        open("A3");
+        tap(row(goods, 0, R.id.img_add));
+        m.onActivityResult(MerchantDetailsActivity.REQUEST_CODE, Activity.RESULT_OK, new Intent()
+                .putExtra("result_type", 1).putExtra("result_data", "https://h.example/?business_id=4&desk_name=B1"));
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals("4", next.getStringExtra("business_id"));
+        assertEquals("B1", next.getStringExtra("desk_name"));
+        assertTrue(m.isFinishing());
     }
 }
