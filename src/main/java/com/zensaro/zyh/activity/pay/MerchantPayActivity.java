@@ -265,8 +265,8 @@ public class MerchantPayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An Is_score of 0 means the order refuses score payment. The box is unchecked and
-                // type keeps its previous value.
-                if (data.getIs_score() == 0) {
+                // type keeps its previous value. Before the summary has loaded, score is taken.
+                if (data != null && data.getIs_score() == 0) {
                     showToast("此订单不支持积分支付");
                     check_integral.setChecked(false);
                 } else {
@@ -300,8 +300,8 @@ public class MerchantPayActivity extends BaseActivity {
         tv_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pay() reads data, so it depends on getPayData having succeeded.
-                pay();
+                // pay() reads data, so it runs only once getPayData has succeeded.
+                if (data != null) pay();
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.zensaro.zyh.AppTest;
@@ -106,5 +107,15 @@ public class MerchantPayActivityTest extends AppTest {
         resp.errCode = 0;
         start(WXPayEntryActivity.class).onResp(resp);
         waitFor(pay::isFinishing);
+    }
+
+    @Test
+    public void payAndPointsWaitForTheOrderSummary() throws IOException {
+        offline();
+        MerchantPayActivity pay = start(MerchantPayActivity.class, new Intent().putExtra("order_no", "1"));
+        tap(pay, R.id.check_integral);
+        tap(pay, R.id.tv_pay);
+        assertFalse(pay.mLoadingDialog.isLoading());
+        assertFalse(pay.isFinishing());
     }
 }
