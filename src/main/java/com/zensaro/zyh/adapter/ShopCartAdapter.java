@@ -32,7 +32,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
     private OnItemAddClickListener itemAddClickListener;
     private OnItemMinusClickListener itemMinusClickListener;
     /**
-     * Holds the price view of the most recently bound row. setPrice writes into it.
+     * Holds the price view of the most recently bound row.
      */
     private TextView tv_price;
 
@@ -119,7 +119,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
 
     /**
      * The line total is price × num, scaled to two places. For example, price "12.5" and num 3
-     * give 37.5, shown after a ￥ prefix. Every row is rebound afterwards.
+     * give 37.50, kept as the item's toPrice, which its row shows when every row is rebound.
      */
     public void setPrice(ShopDetailsBean.DataBean dataBean){
         int num=dataBean.getNum();
@@ -127,7 +127,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
         BigDecimal dbMul = DecimalUtils.multiply(DecimalUtils.toBigDecimal(dataBean.getPrice()),
                 DecimalUtils.toBigDecimal(num));
         String mulResult = DecimalUtils.scaleTwoToString(dbMul);
-        tv_price.setText("￥"+mulResult);
+        dataBean.setToPrice(mulResult);
         notifyDataSetChanged();
     }
 

@@ -379,6 +379,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String info) {
+                hideLoading();
                 showToast(info);
             }
         });

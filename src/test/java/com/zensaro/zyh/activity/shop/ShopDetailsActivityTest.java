@@ -40,6 +40,12 @@ public class ShopDetailsActivityTest extends AppTest {
         tap(row(cart, 0, R.id.img_add));
         assertEquals("2", AppTest.<TextView>row(cart, 0, R.id.tv_number).getText().toString());
         assertEquals("398.00", AppTest.<TextView>row(cart, 0, R.id.tv_price).getText().toString());
+        // A failed submission ends the loading; the next try goes through.
+        offline();
+        tap(popupView(R.id.tv_accounts));
+        waitFor(() -> !details.mLoadingDialog.isLoading());
+        online();
+        tap(details, R.id.btn_login);
         tap(popupView(R.id.tv_accounts));
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         MerchantPayActivity pay = next(details, MerchantPayActivity.class);
