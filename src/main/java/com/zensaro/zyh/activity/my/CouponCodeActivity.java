@@ -83,6 +83,7 @@ public class CouponCodeActivity extends BaseActivity {
             pageno = 1;
             isPageEnd = false;
             indexList.clear();
+            couponCodeAdapter.notifyDataSetChanged();
             mSmartRefreshLayout.setNoMoreData(false);
         }
         HttpParams params = new HttpParams();
@@ -97,9 +98,6 @@ public class CouponCodeActivity extends BaseActivity {
                             int code = jsonObject.optInt("code");
                             String msg = jsonObject.optString("msg");
                             JSONObject dataObjOne = jsonObject.optJSONObject("data");
-                            // totalPage is read from the data object regardless of code. It
-                            // decides below whether more pages remain.
-                            int totalPage = dataObjOne.getInt("totalPage");
                             if (code == 1) {
                                 CouponCodeBean couponCodeBean = new Gson().fromJson(result, CouponCodeBean.class);
                                 if (couponCodeBean != null) {
@@ -116,12 +114,17 @@ public class CouponCodeActivity extends BaseActivity {
                                     createErrorLayout(mSmartRefreshLayout);
                                 }
                             } else {
+                                // An error reply may carry no data object; the page stays.
                                 ToastTools.show(msg);
+                                mSmartRefreshLayout.finishRefresh();
+                                mSmartRefreshLayout.finishLoadMore();
+                                return;
                             }
                             // When the page just loaded equals totalPage, load-more is switched
                             // off. For example, with totalPage 3, pages 1 and 2 advance pageno to
                             // 2 and then 3, and page 3 ends paging. Both branches stop the refresh
                             // spinner.
+                            int totalPage = dataObjOne.getInt("totalPage");
                             if (totalPage == pageno) {
                                 isPageEnd = true;
                                 mSmartRefreshLayout.finishRefresh();
@@ -139,6 +142,8 @@ public class CouponCodeActivity extends BaseActivity {
                     @Override
                     public void onFailure(int code, String msg) {
                         showToast(msg);
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
                 });
     }

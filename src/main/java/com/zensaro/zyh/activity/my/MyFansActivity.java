@@ -149,6 +149,7 @@ public class MyFansActivity extends BaseActivity {
             pageno = 1;
             isPageEnd = false;
             fanList.clear();
+            fansAdapter.notifyDataSetChanged();
             mSmartRefreshLayout.setNoMoreData(false);
         }
         HttpParams params = new HttpParams();
@@ -163,9 +164,6 @@ public class MyFansActivity extends BaseActivity {
                             JSONObject object = new JSONObject(json);
                             int code = object.optInt("code");
                             String msg = object.optString("msg");
-                            // This is read before the code check. If data or totalPage is missing,
-                            // the exception jumps to the empty catch, and nothing below runs.
-                            int nextPageNo = object.optJSONObject("data").getInt("totalPage");
                             if (code == 1) {
                                 Gson gson = new Gson();
                                 FansBean bean = gson.fromJson(json, FansBean.class);
@@ -183,10 +181,15 @@ public class MyFansActivity extends BaseActivity {
                                     createErrorLayout(linear_);
                                 }
                             } else {
+                                // An error reply may carry no data object; the page stays.
                                 ToastTools.show(msg);
+                                mSmartRefreshLayout.finishRefresh();
+                                mSmartRefreshLayout.finishLoadMore();
+                                return;
                             }
 
 
+                            int nextPageNo = object.optJSONObject("data").getInt("totalPage");
                             // 已到最后一页
                             if (nextPageNo == pageno) {
                                 isPageEnd = true;
@@ -194,7 +197,6 @@ public class MyFansActivity extends BaseActivity {
                                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                                 return;
                             }
-                            // This runs for any code, including responses whose code is not 1.
                             pageno = pageno + 1;
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
@@ -206,6 +208,8 @@ public class MyFansActivity extends BaseActivity {
                     @Override
                     public void onFailure(int code, String msg) {
                         showToast(msg);
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -1,16 +1,25 @@
 package com.zensaro.zyh.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
+import com.zensaro.zyh.util.interceptor.HeaderInterceptor;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 public class CouponCodeActivityTest extends AppTest {
     @Test
@@ -21,5 +30,31 @@ public class CouponCodeActivityTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("体验券分", ((TextView) row(list, 0, R.id.tv_notes)).getText().toString());
         assertEquals("+20.00", ((TextView) row(list, 0, R.id.tv_score)).getText().toString());
+    }
+
+    /** Pulls the list's refresh, waits for the reply to show, then checks the rows are gone and the spinner ended. */
+    static void refreshFails(RecyclerView list, SmartRefreshLayout layout, BooleanSupplier shown) {
+        layout.autoRefresh();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown.getAsBoolean();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, list.getChildCount());
+        assertEquals(RefreshState.None, layout.getState());
+    }
+
+    @Test
+    public void failedRefreshShowsTheMessageAndEnds() throws Exception {
+        MainActivity main = myTab();
+        tap(main, R.id.linear_coupon_code);
+        CouponCodeActivity coin = next(main, CouponCodeActivity.class);
+        RecyclerView list = coin.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        HeaderInterceptor.MK_TOKEN = "x";
+        refreshFails(list, coin.findViewById(R.id.mSmartRefreshLayout), () -> "请先登录".equals(toast()));
+        offline();
+        int toasts = ShadowToast.shownToastCount();
+        refreshFails(list, coin.findViewById(R.id.mSmartRefreshLayout), () -> ShadowToast.shownToastCount() > toasts);
     }
 }
