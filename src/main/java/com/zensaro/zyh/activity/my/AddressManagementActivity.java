@@ -173,13 +173,14 @@ public class AddressManagementActivity extends BaseActivity {
                             }
                             hideLoading();
                         }catch (Exception e){
-
+                            hideLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
                         showToast(msg);
+                        hideLoading();
                     }
                 });
     }

@@ -68,6 +68,7 @@ public class DeliveryAddressActivity extends BaseActivity {
      */
     private void getAddress() {
         addressList.clear();
+        deliveryAddressAdapter.notifyDataSetChanged();
         showLoading();
         OkGoUtils.init(this).url("http://shop.example/api/address/lists").doGet(new HttpStringCallBack() {
             @Override
@@ -88,6 +89,7 @@ public class DeliveryAddressActivity extends BaseActivity {
             @Override
             public void onFailure(int i, String s) {
                 showToast(s);
+                hideLoading();
             }
         });
     }
@@ -136,6 +138,7 @@ public class DeliveryAddressActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String s) {
                 showToast(s);
+                hideLoading();
             }
         });
     }

@@ -144,6 +144,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String errorMsg) {
                 showToast(errorMsg);
+                hideLoading();
             }
         });
     }

@@ -73,6 +73,7 @@ public class ToDayTaskActivity extends BaseActivity {
 
     private void getBoxes() {
         boxsBeanList.clear();
+        toDayTaskAdapter.notifyDataSetChanged();
         OkGoUtils.init(context)
                 .url("https://app.example/api/box/boxes")
                 .doGet(new HttpStringCallBack() {
@@ -106,9 +107,9 @@ public class ToDayTaskActivity extends BaseActivity {
             List<HomeBoxesBean.DataBean.AdBoxsBean> adBoxs = data.getAd_boxs();
             if (adBoxs != null && adBoxs.size() > 0) {
                 boxsBeanList.addAll(adBoxs);
-                toDayTaskAdapter.notifyDataSetChanged();
             }
         }
+        toDayTaskAdapter.notifyDataSetChanged();
     }
 
     private void getadToken(int id) {
@@ -142,6 +143,8 @@ public class ToDayTaskActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        showToast(msg);
+                        hideLoading();
                     }
                 });
     }

@@ -55,7 +55,7 @@ public class AddressManagementActivityTest extends AppTest {
     }
 
     @Test
-    public void editSavesTheChangedAddress() {
+    public void editSavesTheChangedAddress() throws Exception {
         DeliveryAddressActivity list = addresses(myTab(), 1);
         RecyclerView rows = list(list);
         tap(row(rows, 0, R.id.img_edit));
@@ -63,9 +63,13 @@ public class AddressManagementActivityTest extends AppTest {
         assertEquals("编辑地址", text(edit, R.id.toolbar_title));
         assertEquals("张三", text(edit, R.id.ed_name));
         type(edit, R.id.ed_address, "文三路200号");
+        offline();
+        tap(edit, R.id.btn_save);
+        waitFor(() -> !edit.mLoadingDialog.isLoading());
+        online();
         tap(edit, R.id.btn_save);
         waitFor(edit::isFinishing);
-        waitFor(() -> ((TextView) row(rows, 0, R.id.tv_address)).getText().toString().endsWith("文三路200号"));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && ((TextView) row(rows, 0, R.id.tv_address)).getText().toString().endsWith("文三路200号"));
         assertEquals("浙江省杭州市西湖区文三路200号", ((TextView) row(rows, 0, R.id.tv_address)).getText().toString());
         assertEquals(1, rows.getAdapter().getItemCount());
     }

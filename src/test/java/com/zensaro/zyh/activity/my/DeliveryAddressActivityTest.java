@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,9 +17,13 @@ import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
 import com.zensaro.zyh.activity.shop.ShopDetailsActivity;
+import com.zensaro.zyh.event.AddressEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class DeliveryAddressActivityTest extends AppTest {
     /** My tab → settings → the address list, loaded with the given number of rows. */
@@ -64,13 +69,26 @@ public class DeliveryAddressActivityTest extends AppTest {
     }
 
     @Test
+    public void networkFailuresEndTheLoading() throws Exception {
+        DeliveryAddressActivity activity = addresses(myTab(), 1);
+        RecyclerView list = list(activity);
+        offline();
+        tap(row(list, 0, R.id.img_dele));
+        waitFor(() -> !activity.mLoadingDialog.isLoading());
+        EventBus.getDefault().post(new AddressEvent());
+        waitFor(() -> !activity.mLoadingDialog.isLoading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void setDefaultLeavesOneDefault() throws Exception {
         MainActivity main = myTab();
         addSecond();
         RecyclerView list = list(addresses(main, 2));
         tap(row(list, 1, R.id.check_ad));
         waitFor(() -> "设置成功".equals(toast()));
-        waitFor(() -> !((CheckBox) row(list, 0, R.id.check_ad)).isChecked());
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && !((CheckBox) row(list, 0, R.id.check_ad)).isChecked());
         assertTrue(((CheckBox) row(list, 1, R.id.check_ad)).isChecked());
         JsonArray all = api("address/lists").getAsJsonArray();
         assertEquals(0, all.get(0).getAsJsonObject().get("is_default").getAsInt());

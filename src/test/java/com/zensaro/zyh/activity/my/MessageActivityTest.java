@@ -2,6 +2,7 @@ package com.zensaro.zyh.activity.my;
 
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,11 @@ public class MessageActivityTest extends AppTest {
         assertEquals(40, square.getWidth());
         assertEquals(40, square.getHeight());
 
+        offline();
+        message.onActivityResult(1000, RESULT_OK, result);
+        assertTrue(message.mLoadingDialog.isLoading());
+        waitFor(() -> !message.mLoadingDialog.isLoading());
+        online();
         message.onActivityResult(1000, RESULT_OK, result);
         waitFor(() -> "修改成功".equals(toast()));
         String avatar = api("user/info").getAsJsonObject().get("avatar").getAsString();
