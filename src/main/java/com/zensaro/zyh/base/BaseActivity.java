@@ -309,11 +309,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void showImage(String text, int résource) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, text, 0);
-        } else {
-            mToast.setText(text);
+            // A text toast has no view from Android 11 on, so this one gets its own text view.
+            LinearLayout layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setBackgroundResource(android.R.drawable.toast_frame);
+            layout.addView(new TextView(context));
+            mToast = new Toast(context);
+            mToast.setView(layout);
         }
         LinearLayout toastView = (LinearLayout) mToast.getView();
+        ((TextView) toastView.getChildAt(0)).setText(text);
         if (null == mIv) {
             mIv = new ImageView(context);
         }

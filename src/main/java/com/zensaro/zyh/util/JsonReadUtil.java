@@ -25,9 +25,8 @@ public class JsonReadUtil {
     public static String getJsonStr(Context context,String json) {
         StringBuilder sb = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream is = assetManager.open(json);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = assetManager.open(json);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String str;
             // readLine drops the line breaks, so the lines are joined with no separator.
             while ((str = br.readLine()) != null) {

@@ -116,7 +116,7 @@ public class PointWithdrawalActivity extends BaseActivity {
                     }
                     hideLoading();
                 }catch (Exception e){
-
+                    hideLoading();
                 }
             }
             @Override
