@@ -253,7 +253,7 @@ public class Home2Fragment extends BaseFragment {
     private void indexUpgrade() {
         HttpParams params = new HttpParams();
         params.put("version", AppUtils.getLocalVersionName(Utils.getContext()));
-        OkGoUtils.init(context).url("http://shop.example/api/index/upgrade").doGetBody(params, new HttpStringCallBack() {
+        OkGoUtils.init(context).url("https://shop.example/api/index/upgrade").doGetBody(params, new HttpStringCallBack() {
             @Override
             public void onSuccess(String s) {
                 try {

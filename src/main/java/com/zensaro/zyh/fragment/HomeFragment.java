@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
         HttpParams params = new HttpParams();
         //当前app版本
         params.put("version", AppUtils.getLocalVersionName(Utils.getContext()), new boolean[0]);
-        OkGoUtils.init(context).url("http://app.example/api/index/upgrade").doGetBody(params, new HttpStringCallBack() {
+        OkGoUtils.init(context).url("https://app.example/api/index/upgrade").doGetBody(params, new HttpStringCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
