@@ -201,6 +201,7 @@ public class Home2Fragment extends BaseFragment {
             pageno = 1;
             isPageEnd = false;
             secondLevelList.clear();
+            merchantListsAdapter.notifyDataSetChanged();
             mSmartRefreshLayout.setNoMoreData(false);
         }
         HttpParams params = new HttpParams();
@@ -217,7 +218,7 @@ public class Home2Fragment extends BaseFragment {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     JSONObject data = jsonObject.optJSONObject("data");
-                    int totalPage = data.getInt("totalPage");
+                    int totalPage = data == null ? pageno : data.getInt("totalPage");
                     if (code == 1) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
@@ -240,12 +241,16 @@ public class Home2Fragment extends BaseFragment {
                         pageno++;
                     }
                 } catch (Exception e) {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -429,6 +434,9 @@ public class Home2Fragment extends BaseFragment {
         AMapLocationClient.updatePrivacyShow(context, true, true);
         //高德隐私：接口3.
         AMapLocationClient.updatePrivacyAgree(context, true);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         try {
             locationClient = new AMapLocationClient(getContext());
             //初始化定位参数
@@ -732,6 +740,9 @@ public class Home2Fragment extends BaseFragment {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (locationClient != null) {
+            locationClient.onDestroy();
         }
     }
 

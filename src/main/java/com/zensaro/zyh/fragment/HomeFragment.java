@@ -325,6 +325,7 @@ public class HomeFragment extends BaseFragment {
     private void getIndexGoods() {
         canErrorLayout();
         indexGoodsList.clear();
+        indexGoodsAdapter.notifyDataSetChanged();
         OkGoUtils.init(getContext()).url("http://app.example/api/goods/indexGoods").doGet(new HttpStringCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -338,13 +339,14 @@ public class HomeFragment extends BaseFragment {
                     }
                     mSmartRefreshLayout.finishRefresh();
                 } catch (Exception e) {
-
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
+                mSmartRefreshLayout.finishRefresh();
             }
         });
     }
@@ -613,6 +615,9 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (locationClient != null) {
+            locationClient.onDestroy();
         }
     }
 }

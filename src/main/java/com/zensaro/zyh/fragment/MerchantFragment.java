@@ -121,6 +121,7 @@ public class MerchantFragment extends BaseFragment {
             pageno = 1;
             isPageEnd = false;
             secondLevelList.clear();
+            merchantListsAdapter.notifyDataSetChanged();
             mSmartRefreshLayout.setNoMoreData(false);
         }
 
@@ -142,9 +143,9 @@ public class MerchantFragment extends BaseFragment {
 
                     JSONObject optJSONObject = object.optJSONObject("data");
 
-                    // totalPage is read before code is checked. A missing data object or totalPage
-                    // ends the callback in the empty catch.
-                    int totalPage = optJSONObject.getInt("totalPage");
+                    // An error reply without a data object ends paging at this page. A missing
+                    // totalPage throws, and the catch then only stops the spinners.
+                    int totalPage = optJSONObject == null ? pageno : optJSONObject.getInt("totalPage");
 
                     if (code == 1) {
                         MerchantListBean bean = new Gson().fromJson(t, MerchantListBean.class);
@@ -173,12 +174,16 @@ public class MerchantFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(int code, String error){
                 showToast(error);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
         });
     }

@@ -184,18 +184,17 @@ public class MyFragment extends BaseFragment {
                                     SessionUtils.saveToSp();
                                 }
                             }
-                            // Stops the pull-to-refresh indicator whether or not code was 1, but
-                            // only when nothing above has thrown.
+                            // Stops the pull-to-refresh indicator whether or not code was 1.
                             mSmartRefreshLayout.finishRefresh();
                         } catch (Exception e) {
+                            mSmartRefreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        // Only the server message is shown here; finishRefresh() is not called on
-                        // this path.
                         showToast(msg);
+                        mSmartRefreshLayout.finishRefresh();
                     }
                 });
 

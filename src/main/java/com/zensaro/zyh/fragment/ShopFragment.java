@@ -131,11 +131,12 @@ public class ShopFragment extends BaseFragment {
         // category id as its serviceType.
         mTitles = shopCateBean.getData();
         List<String> stringList = new ArrayList<>();
+        mFragments.clear();
         for (int i = 0; i < mTitles.size(); i++) {
             mFragments.add(new ShopListFragment().setServiceType(mTitles.get(i).getId()));
             stringList.add(mTitles.get(i).getName());
         }
-        mAdapter = new ViewPagerAdapter(getFragmentManager());
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         vpPager.setAdapter(mAdapter);
         // Setting the limit to the category count keeps every page alive. With 6 categories, all 6
         // list fragments are created and kept, so swiping never destroys one.

@@ -50,10 +50,14 @@ public class ShopListFragment extends BaseFragment {
 
     /**
      * Returns this so calls can be chained. Call it before onCreateView, because the first request
-     * is sent from there and reads serviceType as cate_id.
+     * is sent from there and reads serviceType as cate_id. It is kept in the arguments too, so a
+     * fragment the system restores keeps its category.
      */
     public ShopListFragment setServiceType(int serviceType) {
         this.serviceType = serviceType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("serviceType", serviceType);
+        setArguments(bundle);
         return this;
     }
 
@@ -65,6 +69,9 @@ public class ShopListFragment extends BaseFragment {
         // EventBus throws if a subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        if (getArguments() != null) {
+            serviceType = getArguments().getInt("serviceType");
         }
         recycler_shop = view.findViewById(R.id.recycler_shop);
         mSmartRefreshLayout = view.findViewById(R.id.mSmartRefreshLayout);
@@ -98,6 +105,7 @@ public class ShopListFragment extends BaseFragment {
             // The list is cleared in place and never replaced, so the instance handed to the
             // adapter in initData stays the one being filled.
             indexGoodsList.clear();
+            shopGoodsAdapter.notifyDataSetChanged();
             mSmartRefreshLayout.setNoMoreData(false);
         }
         HttpParams params = new HttpParams();
@@ -112,10 +120,9 @@ public class ShopListFragment extends BaseFragment {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     JSONObject data = jsonObject.optJSONObject("data");
-                    // If the data object or totalPage is missing, this throws. The empty catch
-                    // then drops the whole response, leaving the list and the refresh state
-                    // unchanged.
-                    int totalPage = data.getInt("totalPage");
+                    // An error reply without a data object ends paging at this page. A missing
+                    // totalPage throws, and the catch then only stops the spinners.
+                    int totalPage = data == null ? pageno : data.getInt("totalPage");
                     if (code == 1) {
                         ShopGoodsBean indexGoodsBean = new Gson().fromJson(result, ShopGoodsBean.class);
                         if (indexGoodsBean != null) {
@@ -144,12 +151,16 @@ public class ShopListFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(int code, String errorContent) {
                 showToast(errorContent);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
         });
     }

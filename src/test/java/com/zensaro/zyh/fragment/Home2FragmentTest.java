@@ -1,5 +1,7 @@
 package com.zensaro.zyh.fragment;
 
+import static com.zensaro.zyh.fragment.ShopFragmentTest.refresh;
+import static com.zensaro.zyh.fragment.ShopFragmentTest.tab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocationClient;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xuexiang.xutil.app.PathUtils;
 import com.youth.banner.Banner;
 import com.zensaro.zyh.AppTest;
@@ -34,6 +38,7 @@ import com.zensaro.zyh.activity.prefecture.YearPrefectureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -94,6 +99,31 @@ public class Home2FragmentTest extends AppTest {
         tap(row(list, 0, R.id.linear));
         MerchantDetailsActivity details = next(main, MerchantDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_shop_name).equals("知味面馆"));
+    }
+
+    @Test
+    public void refreshEndsOnErrorsAndOnFailures() throws Exception {
+        MainActivity main = login();
+        RecyclerView list = merchants(main, 4);
+        SmartRefreshLayout layout = main.findViewById(R.id.mSmartRefreshLayout);
+        offline();
+        refresh(layout);
+        assertEquals(0, list.getChildCount());
+        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
+        refresh(layout);
+        assertEquals("接口不存在", toast());
+    }
+
+    @Test
+    public void refreshAndDestroyEndTheLocationClients() {
+        MainActivity main = login();
+        Home2Fragment home = tab(main, Home2Fragment.class);
+        AMapLocationClient first = ReflectionHelpers.getField(home, "locationClient");
+        refresh(main.findViewById(R.id.mSmartRefreshLayout));
+        waitFor(() -> !first.isStarted());
+        AMapLocationClient second = ReflectionHelpers.getField(home, "locationClient");
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor(() -> !second.isStarted());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.zensaro.zyh.fragment;
 
+import static com.zensaro.zyh.fragment.ShopFragmentTest.refresh;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
@@ -38,6 +40,20 @@ public class MerchantFragmentTest extends AppTest {
         type(main, R.id.et_search, "外滩");
         tap(main, R.id.tv_search);
         assertEquals("外滩咖啡", names(shops, 1));
+    }
+
+    @Test
+    public void refreshEndsOnErrorsAndOnFailures() throws Exception {
+        MainActivity main = merchantTab();
+        RecyclerView shops = main.findViewById(R.id.recycler_second_level);
+        names(shops, 4);
+        SmartRefreshLayout layout = (SmartRefreshLayout) shops.getParent();
+        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
+        refresh(layout);
+        assertEquals("接口不存在", toast());
+        assertEquals(0, shops.getChildCount());
+        offline();
+        refresh(layout);
     }
 
     @Test

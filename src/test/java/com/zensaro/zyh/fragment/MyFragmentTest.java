@@ -1,5 +1,7 @@
 package com.zensaro.zyh.fragment;
 
+import static com.zensaro.zyh.fragment.ShopFragmentTest.refresh;
+import static com.zensaro.zyh.fragment.ShopFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
@@ -28,6 +31,14 @@ public class MyFragmentTest extends AppTest {
         assertEquals("20.00", text(main, R.id.tv_coupon_code));
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_level).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_agency).getVisibility());
+    }
+
+    @Test
+    public void failedRefreshEnds() throws Exception {
+        MainActivity main = myTab();
+        waitFor(() -> text(main, R.id.tv_name).equals("云帆体验用户"));
+        offline();
+        refresh((SmartRefreshLayout) tab(main, MyFragment.class).getView());
     }
 
     @Test

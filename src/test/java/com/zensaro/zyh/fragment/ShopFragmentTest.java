@@ -1,12 +1,16 @@
 package com.zensaro.zyh.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
@@ -14,6 +18,8 @@ import com.zensaro.zyh.activity.prefecture.SeckillActivity;
 import com.zensaro.zyh.activity.prefecture.YearPrefectureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ShopFragmentTest extends AppTest {
     public static MainActivity shopTab() {
@@ -24,10 +30,23 @@ public class ShopFragmentTest extends AppTest {
         return main;
     }
 
-    /** The goods list of the category tab at that position, once it holds count goods. */
+    /** The main screen's tab of that class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    /** Pulls the layout down and waits until the refresh has ended. */
+    public static void refresh(SmartRefreshLayout layout) {
+        assertTrue(layout.autoRefresh());
+        waitFor(() -> layout.getState() == RefreshState.None);
+    }
+
+    /** The goods list of the shop tab's category page at that position, once it holds count goods. */
     public static RecyclerView goods(MainActivity main, int tab, int count) {
-        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + tab)
-                .getView().findViewById(R.id.recycler_shop);
+        RecyclerView list = tab(main, ShopFragment.class).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + tab).getView().findViewById(R.id.recycler_shop);
         waitFor(() -> list.getAdapter().getItemCount() == count);
         return list;
     }
@@ -47,6 +66,30 @@ public class ShopFragmentTest extends AppTest {
         tap(main, R.id.tv_search);
         assertEquals("保温杯", name(goods(main, 0, 1), 0));
         assertEquals("保温杯", name(goods(main, 2, 1), 0));
+    }
+
+    @Test
+    public void refreshEndsOnErrorsAndOnFailures() throws Exception {
+        MainActivity main = shopTab();
+        RecyclerView list = goods(main, 0, 6);
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        // an unknown route: the server's error reply, with no data object
+        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
+        refresh(layout);
+        assertEquals("接口不存在", toast());
+        assertEquals(0, list.getChildCount());
+        offline();
+        refresh(layout);
+    }
+
+    @Test
+    public void restoredPagesKeepTheirCategory() {
+        login();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(screen.get(), R.id.ll_tab_shop);
+        goods(screen.get(), 1, 3);
+        screen.recreate();
+        goods(screen.get(), 1, 3);
     }
 
     @Test
