@@ -129,8 +129,8 @@ public class MyShopListAdapter extends CommonAdapter<MyShopListBean.DataBeanX.Da
 
         //10待付款 21待发货  22待签收
         switch (dataBean.getOrder_status()){
-            // Only these three codes set button visibility. Any other code leaves each button as
-            // it already was.
+            // Only these three codes show buttons. Any other code hides them all, since a recycled
+            // row may still show another order's.
             case 10:
                 tvCancelOrder.setVisibility(View.VISIBLE);
                 tvPayOrder.setVisibility(View.VISIBLE);
@@ -154,6 +154,14 @@ public class MyShopListAdapter extends CommonAdapter<MyShopListBean.DataBeanX.Da
 
                 tvSalesReturnOrder.setVisibility(View.VISIBLE);
                 tvReceiptOrder.setVisibility(View.VISIBLE);
+                break;
+
+            default:
+                tvCancelOrder.setVisibility(View.GONE);
+                tvPayOrder.setVisibility(View.GONE);
+                tvRefundOrder.setVisibility(View.GONE);
+                tvSalesReturnOrder.setVisibility(View.GONE);
+                tvReceiptOrder.setVisibility(View.GONE);
                 break;
         }
 

@@ -115,6 +115,7 @@ public class MyShopListFragment extends BaseFragment {
             pageno = 1;
             isPageEnd = false;
             shopList.clear();
+            myShopListAdapter.notifyDataSetChanged();
             // An earlier finishLoadMoreWithNoMoreData leaves the footer in its no-more-data state,
             // and the library keeps it that way until this call.
             mSmartRefreshLayout.setNoMoreData(false);
@@ -130,16 +131,16 @@ public class MyShopListFragment extends BaseFragment {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     JSONObject data = jsonObject.optJSONObject("data");
-                    // getInt throws if data is null or totalPage is missing. The catch below
-                    // swallows it, so the list, pageno and the refresh state stay as they were.
-                    int totalPage = data.getInt("totalPage");
+                    // An error reply may come without data; it then ends paging like the last page.
+                    // getInt throws if totalPage is missing, and the catch below ends the spinners.
+                    int totalPage = data == null ? pageno : data.getInt("totalPage");
                     if (code == 1) {
                         // The response is parsed a second time into beans. The inner data.data
                         // array holds the order items.
                         List<MyShopListBean.DataBeanX.DataBean> data1 = new Gson().fromJson(s, MyShopListBean.class).getData().getData();
-                        // A null or empty page clears the list and shows the empty/error layout
-                        // over the recycler.
-                        if (data1 == null || data1.size() <= 0) {
+                        // A null or empty first page clears the list and shows the empty/error
+                        // layout over the recycler. An empty later page adds nothing.
+                        if (pageno == 1 && (data1 == null || data1.size() <= 0)) {
                             shopList.clear();
                             if (data1 != null) {
                                 shopList.addAll(data1);
@@ -169,13 +170,17 @@ public class MyShopListFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                // A transport failure only shows the message; paging state is not touched.
+                // A transport failure shows the message and ends the spinners; pageno stays.
                 showToast(msg);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -236,13 +241,15 @@ public class MyShopListFragment extends BaseFragment {
                     orderCancelPopWindow.dismiss();
                     closeLoadingDialog();
                 } catch (Exception e) {
+                    closeLoadingDialog();
                 }
 
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                closeLoadingDialog();
+                showToast(msg);
             }
         });
     }
@@ -302,13 +309,15 @@ public class MyShopListFragment extends BaseFragment {
                     orderRefundPopWindow.dismiss();
                     closeLoadingDialog();
                 } catch (Exception e) {
+                    closeLoadingDialog();
                 }
 
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                closeLoadingDialog();
+                showToast(msg);
             }
         });
     }
@@ -338,12 +347,14 @@ public class MyShopListFragment extends BaseFragment {
                     }
                     closeLoadingDialog();
                 } catch (Exception e) {
+                    closeLoadingDialog();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                closeLoadingDialog();
+                showToast(msg);
             }
         });
     }
@@ -402,13 +413,15 @@ public class MyShopListFragment extends BaseFragment {
                     orderReceiptPopWindow.dismiss();
                     closeLoadingDialog();
                 } catch (Exception e) {
+                    closeLoadingDialog();
                 }
 
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                closeLoadingDialog();
+                showToast(msg);
             }
         });
     }

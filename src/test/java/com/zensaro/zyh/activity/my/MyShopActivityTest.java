@@ -2,6 +2,7 @@ package com.zensaro.zyh.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,20 +10,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 public class MyShopActivityTest extends AppTest {
     /** The order list opened from the my tab's entry; the returned page shows the entry's tab. */
@@ -31,8 +38,26 @@ public class MyShopActivityTest extends AppTest {
         return next(main, MyShopActivity.class);
     }
 
+    static Fragment fragment(MyShopActivity a, int tab) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+    }
+
     static View page(MyShopActivity a, int tab) {
-        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView();
+        return fragment(a, tab).getView();
+    }
+
+    static boolean loading(MyShopActivity a, int tab) {
+        return ReflectionHelpers.<MiniLoadingDialog>getField(fragment(a, tab), "mLoadingDialog").isLoading();
+    }
+
+    /** Waits until the tab's refresh layout has settled (no refresh or load-more running). */
+    static SmartRefreshLayout settled(MyShopActivity a, int tab) {
+        SmartRefreshLayout refresh = page(a, tab).findViewById(R.id.mSmartRefreshLayout);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+        return refresh;
     }
 
     public static RecyclerView list(MyShopActivity a, int tab) {
@@ -149,5 +174,61 @@ public class MyShopActivityTest extends AppTest {
         waitFor(() -> "已确认收货".equals(toast()));
         waitFor(() -> count(a, 2) == 0);
         assertEquals(30, status(no));
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheListAndScrollingDuringARefreshHolds() throws IOException {
+        MainActivity main = myTab();
+        for (int i = 0; i < 7; i++) submit(201);
+        MyShopActivity a = orders(main, R.id.lin_shop_pay);
+        waitFor(() -> count(a, 0) == 6);
+        api("order/cancel", "order_no", order("payment").get("order_no").getAsString());
+        settled(a, 0).autoLoadMore();
+        settled(a, 0);
+        assertEquals(6, count(a, 0));
+        ReflectionHelpers.callInstanceMethod(fragment(a, 0), "getShopLists", ClassParameter.from(boolean.class, true));
+        list(a, 0).scrollBy(0, 5000);
+        waitFor(() -> count(a, 0) == 6);
+    }
+
+    @Test
+    public void aRowReboundToAnotherStatusHidesTheButtons() throws IOException {
+        MainActivity main = myTab();
+        submit(201);
+        MyShopActivity a = orders(main, R.id.lin_shop_pay);
+        waitFor(() -> count(a, 0) == 1);
+        assertEquals(View.VISIBLE, row(list(a, 0), 0, R.id.tv_pay_order).getVisibility());
+        ReflectionHelpers.setField(ReflectionHelpers.<List<?>>getField(fragment(a, 0), "shopList").get(0), "order_status", 40);
+        list(a, 0).getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, row(list(a, 0), 0, R.id.tv_pay_order).getVisibility());
+        assertEquals(View.GONE, row(list(a, 0), 0, R.id.tv_cancel_order).getVisibility());
+    }
+
+    @Test
+    public void failuresEndTheSpinnersAndTheLoadingDialog() throws IOException {
+        MainActivity main = myTab();
+        submit(201);
+        MyShopActivity a = orders(main, R.id.lin_shop_pay);
+        waitFor(() -> count(a, 0) == 1 && count(a, 1) == 1 && count(a, 2) == 1);
+        offline();
+        confirm(a, 0, R.id.tv_cancel_order, "是否取消订单");
+        waitFor(() -> !loading(a, 0));
+        assertTrue(toast().startsWith("Failed to connect"));
+        confirm(a, 1, R.id.tv_refund_order, "是否申请退款");
+        waitFor(() -> !loading(a, 1));
+        confirm(a, 2, R.id.tv_receipt_order, "是否确认收货");
+        waitFor(() -> !loading(a, 2));
+        tap(row(list(a, 2), 0, R.id.tv_sales_return_order));
+        ((TextView) popupView(R.id.ed_order_no)).setText("YT2024");
+        ((TextView) popupView(R.id.ed_return_reason)).setText("尺寸不合适");
+        tap(popupView(R.id.btn_save));
+        waitFor(() -> !loading(a, 2));
+        settled(a, 0).autoRefresh();
+        settled(a, 0);
+        online();
+        api("user/logout");
+        settled(a, 0).autoRefresh();
+        waitFor(() -> "请先登录".equals(toast()));
+        settled(a, 0);
     }
 }
