@@ -93,6 +93,7 @@ public class IntegralDetailFragment extends BaseFragment {
             // indexList is the list handed to the adapter, so it is cleared in place rather than
             // replaced.
             indexList.clear();
+            integralDetailAdapter.notifyDataSetChanged();
             mSmartRefreshLayout.setNoMoreData(false);
         }
 
@@ -109,15 +110,16 @@ public class IntegralDetailFragment extends BaseFragment {
 
                     JSONObject optJSONObject = object.optJSONObject("data");
 
-                    // totalPage is read before code is checked. If data or totalPage is missing,
-                    // the exception goes to the empty catch and nothing after this line runs.
-                    int totalPage = optJSONObject.getInt("totalPage");
+                    // totalPage is read before code is checked. An error reply without data ends
+                    // paging like the last page. A missing totalPage throws; the catch ends the
+                    // spinners.
+                    int totalPage = optJSONObject == null ? pageno : optJSONObject.getInt("totalPage");
 
                     if (code == 1) {
                         IntegralDetailBean bean = new Gson().fromJson(t, IntegralDetailBean.class);
                         if (null != bean) {
                             List<IntegralDetailBean.DataBeanX.DataBean> data = bean.getData().getData();
-                            if (data.size() > 0) {
+                            if (data != null && data.size() > 0) {
                                 indexList.addAll(data);
                                 integralDetailAdapter.notifyDataSetChanged();
                             } else {
@@ -142,12 +144,16 @@ public class IntegralDetailFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(int code, String error){
                 showToast(error);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
         });
     }

@@ -86,6 +86,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
             pageno = 1;
             isPageEnd = false;
             indexList.clear();
+            withdrawalRecordAdapter.notifyDataSetChanged();
             mSmartRefreshLayout.setNoMoreData(false);
         }
         HttpParams params=new HttpParams();
@@ -98,16 +99,15 @@ public class WithdrawalRecordFragment extends BaseFragment {
                     int code=jsonObject.optInt("code");
                     String msg=jsonObject.optString("msg");
                     JSONObject data=jsonObject.optJSONObject("data");
-                    // If the data object or totalPage is missing, this throws. The empty catch
-                    // below then drops the whole response, and the list and refresh state stay as
-                    // they were.
-                    int totalPage=data.getInt("totalPage");
+                    // An error reply may come without data; it then ends paging like the last page.
+                    // If totalPage is missing, this throws, and the catch below ends the spinners.
+                    int totalPage=data==null?pageno:data.getInt("totalPage");
                     if(code==1){
                         WithdrawalRecordBean withdrawalRecordBean =new Gson().fromJson(result, WithdrawalRecordBean.class);
                         if(withdrawalRecordBean !=null){
                             List<WithdrawalRecordBean.DataBeanX.DataBean> listData= withdrawalRecordBean.getData().getData();
-                            // A null list throws here and is swallowed by the same catch.
-                            if(listData.size()>0){
+                            // A null list shows the empty layout like an empty one.
+                            if(listData!=null&&listData.size()>0){
                                 indexList.addAll(listData);
                                 withdrawalRecordAdapter.notifyDataSetChanged();
                             }else{
@@ -131,12 +131,15 @@ public class WithdrawalRecordFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadMore();
                     }
                 }catch (Exception e){
-
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
             @Override
             public void onFailure(int code, String errorContent) {
                 showToast(errorContent);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
         });
 

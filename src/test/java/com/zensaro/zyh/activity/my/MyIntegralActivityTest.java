@@ -2,12 +2,18 @@ package com.zensaro.zyh.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
@@ -15,6 +21,11 @@ import com.zensaro.zyh.fragment.IntegralDetailFragment;
 import com.zensaro.zyh.fragment.WithdrawalRecordFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
 
 public class MyIntegralActivityTest extends AppTest {
     private static MyIntegralActivity points() {
@@ -32,6 +43,16 @@ public class MyIntegralActivityTest extends AppTest {
 
     private static String cell(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position, id)).getText().toString();
+    }
+
+    /** Waits until the list's refresh layout has settled (no refresh or load-more running). */
+    private static SmartRefreshLayout settled(RecyclerView list) {
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+        return refresh;
     }
 
     private static PointWithdrawalActivity withdrawal(MyIntegralActivity points) {
@@ -90,5 +111,29 @@ public class MyIntegralActivityTest extends AppTest {
         waitFor(() -> "积分不足".equals(toast()));
         assertFalse(withdrawal.isFinishing());
         assertEquals("1000.00", api("user/info").getAsJsonObject().get("score").getAsString());
+    }
+
+    @Test
+    public void failedRefreshesEndTheSpinnerAndLeaveNoStaleRows() throws IOException {
+        MyIntegralActivity points = points();
+        api("withdrawal/apply", "ali_name", "张三", "ali_account", "zhangsan@example.com", "number", "100");
+        List<RecyclerView> lists = List.of(list(points, IntegralDetailFragment.class), list(points, WithdrawalRecordFragment.class));
+        for (RecyclerView rows : lists) {
+            settled(rows).autoRefresh();
+            settled(rows);
+            assertTrue(rows.getChildCount() > 0);
+            offline();
+            settled(rows).autoRefresh();
+            settled(rows);
+            assertEquals(0, rows.getChildCount());
+            online();
+        }
+        api("user/logout");
+        for (RecyclerView rows : lists) {
+            ShadowToast.reset();
+            settled(rows).autoRefresh();
+            settled(rows);
+            assertEquals("请先登录", toast());
+        }
     }
 }
