@@ -2,6 +2,7 @@ package com.zensaro.zyh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.zensaro.zyh.activity.MainActivity;
 import com.zensaro.zyh.activity.login.LoginActivity;
@@ -160,6 +163,21 @@ public abstract class AppTest {
     protected static <T extends View> T row(RecyclerView list, int position, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Waits until the refresh layout has settled: no refresh or load-more running. */
+    protected static SmartRefreshLayout settled(SmartRefreshLayout layout) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return layout.getState() == RefreshState.None;
+        });
+        return layout;
+    }
+
+    /** Pulls the layout down and waits until the refresh has ended. */
+    protected static void refresh(SmartRefreshLayout layout) {
+        assertTrue(layout.autoRefresh());
+        settled(layout);
     }
 
     /** The view with that id in the popup window that shows it, once one does. */

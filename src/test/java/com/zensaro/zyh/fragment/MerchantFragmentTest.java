@@ -1,6 +1,5 @@
 package com.zensaro.zyh.fragment;
 
-import static com.zensaro.zyh.fragment.ShopFragmentTest.refresh;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

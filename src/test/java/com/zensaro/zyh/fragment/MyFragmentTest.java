@@ -1,6 +1,5 @@
 package com.zensaro.zyh.fragment;
 
-import static com.zensaro.zyh.fragment.ShopFragmentTest.refresh;
 import static com.zensaro.zyh.fragment.ShopFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,16 +1,15 @@
 package com.zensaro.zyh.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
@@ -37,16 +36,12 @@ public class ShopFragmentTest extends AppTest {
         return null;
     }
 
-    /** Pulls the layout down and waits until the refresh has ended. */
-    public static void refresh(SmartRefreshLayout layout) {
-        assertTrue(layout.autoRefresh());
-        waitFor(() -> layout.getState() == RefreshState.None);
-    }
-
     /** The goods list of the shop tab's category page at that position, once it holds count goods. */
     public static RecyclerView goods(MainActivity main, int tab, int count) {
-        RecyclerView list = tab(main, ShopFragment.class).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + tab).getView().findViewById(R.id.recycler_shop);
+        FragmentManager pages = tab(main, ShopFragment.class).getChildFragmentManager();
+        String tag = "android:switcher:" + R.id.vp_pager + ":" + tab;
+        waitFor(() -> pages.findFragmentByTag(tag) != null && pages.findFragmentByTag(tag).getView() != null);
+        RecyclerView list = pages.findFragmentByTag(tag).getView().findViewById(R.id.recycler_shop);
         waitFor(() -> list.getAdapter().getItemCount() == count);
         return list;
     }

@@ -1,15 +1,12 @@
 package com.zensaro.zyh.activity.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
@@ -18,7 +15,6 @@ import com.zensaro.zyh.util.interceptor.HeaderInterceptor;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class CouponCodeActivityTest extends AppTest {
@@ -34,14 +30,9 @@ public class CouponCodeActivityTest extends AppTest {
 
     /** Pulls the list's refresh, waits for the reply to show, then checks the rows are gone and the spinner ended. */
     static void refreshFails(RecyclerView list, SmartRefreshLayout layout, BooleanSupplier shown) {
-        layout.autoRefresh();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shown.getAsBoolean();
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        refresh(layout);
+        waitFor(shown);
         assertEquals(0, list.getChildCount());
-        assertEquals(RefreshState.None, layout.getState());
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.zensaro.zyh.activity.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
 import com.zensaro.zyh.activity.MainActivity;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 public class MyIntegralActivityTest extends AppTest {
@@ -47,12 +43,7 @@ public class MyIntegralActivityTest extends AppTest {
 
     /** Waits until the list's refresh layout has settled (no refresh or load-more running). */
     private static SmartRefreshLayout settled(RecyclerView list) {
-        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return refresh.getState() == RefreshState.None;
-        });
-        return refresh;
+        return settled((SmartRefreshLayout) list.getParent());
     }
 
     private static PointWithdrawalActivity withdrawal(MyIntegralActivity points) {

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 import com.zensaro.zyh.AppTest;
 import com.zensaro.zyh.R;
@@ -52,12 +51,7 @@ public class MyShopActivityTest extends AppTest {
 
     /** Waits until the tab's refresh layout has settled (no refresh or load-more running). */
     static SmartRefreshLayout settled(MyShopActivity a, int tab) {
-        SmartRefreshLayout refresh = page(a, tab).findViewById(R.id.mSmartRefreshLayout);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return refresh.getState() == RefreshState.None;
-        });
-        return refresh;
+        return settled((SmartRefreshLayout) page(a, tab).findViewById(R.id.mSmartRefreshLayout));
     }
 
     public static RecyclerView list(MyShopActivity a, int tab) {
