@@ -74,11 +74,18 @@ public abstract class AppTest {
         System.setProperty("zyh.server", "http://127.0.0.1:" + server.port());
     }
 
-    /** Points the app at a port of this machine where nothing listens: its requests then fail on the network. */
+    /**
+     * Points the app at a port of this machine where nothing listens: its requests then fail on the network.
+     * The failure's text names the port, and the app shows no toast whose text holds "404": no such port.
+     */
     protected static void offline() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("zyh.server", "http://127.0.0.1:" + socket.getLocalPort());
-        }
+        int port;
+        do {
+            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = socket.getLocalPort();
+            }
+        } while (String.valueOf(port).contains("404"));
+        System.setProperty("zyh.server", "http://127.0.0.1:" + port);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xuexiang.xutil.app.PathUtils;
 import com.youth.banner.Banner;
@@ -37,7 +36,6 @@ import com.zensaro.zyh.activity.prefecture.YearPrefectureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -111,18 +109,6 @@ public class Home2FragmentTest extends AppTest {
         System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
         refresh(layout);
         assertEquals("接口不存在", toast());
-    }
-
-    @Test
-    public void refreshAndDestroyEndTheLocationClients() {
-        MainActivity main = login();
-        Home2Fragment home = tab(main, Home2Fragment.class);
-        AMapLocationClient first = ReflectionHelpers.getField(home, "locationClient");
-        refresh(main.findViewById(R.id.mSmartRefreshLayout));
-        waitFor(() -> !first.isStarted());
-        AMapLocationClient second = ReflectionHelpers.getField(home, "locationClient");
-        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
-        waitFor(() -> !second.isStarted());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zensaro.zyh.fragment;
 import static com.zensaro.zyh.fragment.ShopFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,13 +14,9 @@ import com.zensaro.zyh.activity.MainActivity;
 import com.zensaro.zyh.activity.my.SignAContractActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MyFragmentTest extends AppTest {
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void headerShowsTheUsersInfo() {
         MainActivity main = myTab();
@@ -43,10 +38,11 @@ public class MyFragmentTest extends AppTest {
     @Test
     public void signingTheAgreementClearsNeedSign() throws Exception {
         MainActivity main = myTab();
-        // The home tab's upgrade popup has a tv_send too, beside its tv_cancel: wait for the signing one.
-        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tv_send) != null
-                && popup().getContentView().findViewById(R.id.tv_cancel) == null);
-        PopupWindow popup = popup();
+        // The home tab's upgrade popup may show after it: take the signing one from the my tab.
+        MyFragment my = tab(main, MyFragment.class);
+        waitFor(() -> ReflectionHelpers.getField(my, "signPopupWindow") != null);
+        PopupWindow popup = ReflectionHelpers.getField(my, "signPopupWindow");
+        waitFor(popup::isShowing);
         tap(popup.getContentView().findViewById(R.id.tv_send));
         assertFalse(popup.isShowing());
         SignAContractActivity sign = next(main, SignAContractActivity.class);
