@@ -74,6 +74,11 @@ public abstract class AppTest {
         System.setProperty("zyh.server", "http://127.0.0.1:" + server.port());
     }
 
+    /** Points the app at a route the server doesn't know: each request gets its error reply, with no data object. */
+    protected void unknownRoute() {
+        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
+    }
+
     /**
      * Points the app at a port of this machine where nothing listens: its requests then fail on the network.
      * The failure's text names the port, and the app shows no toast whose text holds "404": no such port.

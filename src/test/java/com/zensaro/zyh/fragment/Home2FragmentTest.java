@@ -106,7 +106,7 @@ public class Home2FragmentTest extends AppTest {
         offline();
         refresh(layout);
         assertEquals(0, list.getChildCount());
-        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
+        unknownRoute();
         refresh(layout);
         assertEquals("接口不存在", toast());
     }

@@ -47,7 +47,7 @@ public class MerchantFragmentTest extends AppTest {
         RecyclerView shops = main.findViewById(R.id.recycler_second_level);
         names(shops, 4);
         SmartRefreshLayout layout = (SmartRefreshLayout) shops.getParent();
-        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
+        unknownRoute();
         refresh(layout);
         assertEquals("接口不存在", toast());
         assertEquals(0, shops.getChildCount());

@@ -68,8 +68,7 @@ public class ShopFragmentTest extends AppTest {
         MainActivity main = shopTab();
         RecyclerView list = goods(main, 0, 6);
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
-        // an unknown route: the server's error reply, with no data object
-        System.setProperty("zyh.server", "http://127.0.0.1:" + server.port() + "/api/none");
+        unknownRoute();
         refresh(layout);
         assertEquals("接口不存在", toast());
         assertEquals(0, list.getChildCount());
