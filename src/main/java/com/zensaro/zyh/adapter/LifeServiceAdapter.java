@@ -64,10 +64,10 @@ public class LifeServiceAdapter extends
         int widthImage=widths-padding;
         // Width and height get the same value so the image stays square. setLayoutParams applies
         // the changed size.
-        ViewGroup.LayoutParams params3=image.getLayoutParams();
-        params3.width=widthImage;
-        params3.height=widthImage;
-        image.setLayoutParams(params3);
+        ViewGroup.LayoutParams layoutParams=image.getLayoutParams();
+        layoutParams.width=widthImage;
+        layoutParams.height=widthImage;
+        image.setLayoutParams(layoutParams);
 
         // An id outside "0" to "4" matches no case, so no icon is loaded for that item.
         switch (bean.getId()){

@@ -57,10 +57,10 @@ public class MerchantListsAdapter extends
         int padding= AppUtils.dip2px(Utils.getContext(),22.5f);
 
         int widthImage=widths-padding;
-        ViewGroup.LayoutParams params3=image.getLayoutParams();
-        params3.width=widthImage;
-        params3.height=widthImage;
-        image.setLayoutParams(params3);
+        ViewGroup.LayoutParams layoutParams=image.getLayoutParams();
+        layoutParams.width=widthImage;
+        layoutParams.height=widthImage;
+        image.setLayoutParams(layoutParams);
 
         // Falls back to icon_logo when the image fails to load.
         Glide.with(context).load(Utils.setImageUrl(dataBean.getImage())).error(R.mipmap.icon_logo).into(image);

@@ -125,7 +125,7 @@ public class MerchantTitleAdapter extends RecyclerView.Adapter implements View.O
 
     //点击部分
     public interface OnItemClickListener {
-        void onItemClick(int merchant_id);
+        void onItemClick(int cateId);
     }
     //相邻点击部分
     public interface OnItemClickTwoListener {

@@ -38,7 +38,7 @@ public class MyShopListDetailsAdapter extends CommonAdapter<MyShopListDetailsBea
 
     @Override
     protected void convert(ViewHolder holder, MyShopListDetailsBean.DataBean.GoodsBean goodsBean, int position) {
-        RoundImageView imgUrl=(RoundImageView)holder.getView(R.id.img_shop);
+        RoundImageView img_shop=(RoundImageView)holder.getView(R.id.img_shop);
         TextView tvTitle=(TextView)holder.getView(R.id.tv_title);
         TextView tvPrice=(TextView)holder.getView(R.id.tv_price);
         TextView tvNumber=(TextView)holder.getView(R.id.tv_number);
@@ -47,7 +47,7 @@ public class MyShopListDetailsAdapter extends CommonAdapter<MyShopListDetailsBea
         Glide.with(context)
                 .load(Utils.setImageUrl(goodsBean.getGoods_image()))
                 .error( R.color.font_999999)
-                .into(imgUrl);
+                .into(img_shop);
 
         tvTitle.setText(goodsBean.getGoods_name());
         // The price gets a ￥ prefix and the quantity a × prefix. Both values are shown as

@@ -43,19 +43,19 @@ public class ShopGoodsAdapter extends CommonAdapter<ShopGoodsBean.DataBeanX.Data
     }
 
     @Override
-    protected void convert(ViewHolder holder, ShopGoodsBean.DataBeanX.DataBean dataBeanX, int position) {
-        RoundImageView imgUrl=(RoundImageView)holder.getView(R.id.image);
+    protected void convert(ViewHolder holder, ShopGoodsBean.DataBeanX.DataBean dataBean, int position) {
+        RoundImageView image=(RoundImageView)holder.getView(R.id.image);
         TextView tvTitle=(TextView)holder.getView(R.id.tv_title);
         TextView tvPrice=(TextView)holder.getView(R.id.tv_price);
         TextView tv_type_score_price=(TextView)holder.getView(R.id.tv_type_score_price);
         TextView tv_type_price=(TextView)holder.getView(R.id.tv_type_price);
         
-        tvTitle.setText(dataBeanX.getGoods_name());
-        tvPrice.setText(dataBeanX.getPrice());
+        tvTitle.setText(dataBean.getGoods_name());
+        tvPrice.setText(dataBean.getPrice());
 
         // Pay type 1 hides the score label with INVISIBLE, which keeps its space in the layout.
         // Type 2 shows both labels. Other types leave the labels untouched.
-        switch (dataBeanX.getPay_type()){
+        switch (dataBean.getPay_type()){
             case 1:
                 tv_type_price.setVisibility(View.VISIBLE);
                 tv_type_score_price.setVisibility(View.INVISIBLE);
@@ -75,22 +75,22 @@ public class ShopGoodsAdapter extends CommonAdapter<ShopGoodsBean.DataBeanX.Data
 
 
         //设置图片宽高属性
-        ViewGroup.LayoutParams layoutParams = imgUrl.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         layoutParams.width =  imageWidth;
         layoutParams.height = imageWidth;
 
 
 
         // Width and height get the same value, so the image is always square.
-        imgUrl.setLayoutParams(layoutParams);
+        image.setLayoutParams(layoutParams);
 
         // DiskCacheStrategy.NONE skips Glide's disk cache, so images not held in memory are
         // fetched again. On failure the app logo is shown.
         Glide.with(context)
-                .load(Utils.setImageUrl(dataBeanX.getImage()))
+                .load(Utils.setImageUrl(dataBean.getImage()))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .error(R.mipmap.icon_logo)
-                .into(imgUrl);
+                .into(image);
 
         holder.getView(R.id.linear_item).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class ShopGoodsAdapter extends CommonAdapter<ShopGoodsBean.DataBeanX.Data
                     return;
                 }
                 Intent intent=new Intent(context, ShopDetailsActivity.class);
-                intent.putExtra("goods_id",dataBeanX.getId());
+                intent.putExtra("goods_id",dataBean.getId());
                 context.startActivity(intent);
             }
         });

@@ -201,15 +201,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * The value passed as resultCode is used as the request code that onActivityResult receives.
-     */
-    public void openActivityForResult(Class<?> targetActivityClass, Bundle bundle, int resultCode) {
+    public void openActivityForResult(Class<?> targetActivityClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent(this, targetActivityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
     }
 
     public void showToast(String text) {
@@ -307,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static Toast mToast;
 
     @SuppressLint("WrongConstant")
-    public void showImage(String text, int résource) {
+    public void showImage(String text, int resource) {
         if (mToast == null) {
             // A text toast has no view from Android 11 on, so this one gets its own text view.
             LinearLayout layout = new LinearLayout(context);
@@ -322,7 +319,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (null == mIv) {
             mIv = new ImageView(context);
         }
-        mIv.setImageResource(résource);
+        mIv.setImageResource(resource);
         // The text sits at index 0. Any extra child is removed first, so the toast never shows
         // more than one image.
         if (toastView.getChildCount() != 1) {

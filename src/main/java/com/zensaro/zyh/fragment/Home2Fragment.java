@@ -159,8 +159,8 @@ public class Home2Fragment extends BaseFragment {
     private void initrequestPermissions() {
         PermissionsUtlis.cunChuPermissisonsDw(context, "android.permission.ACCESS_FINE_LOCATION", new PermissisonsListener() {
             @Override
-            public void Permissisons(boolean flag) {
-                if (flag) {
+            public void Permissisons(boolean isAllGranted) {
+                if (isAllGranted) {
                     initLocation();
                 }
             }
@@ -270,8 +270,8 @@ public class Home2Fragment extends BaseFragment {
                         Gson gson = new Gson();
                         IndexUpgradeBean indexUpgradeBean = gson.fromJson(data.toString(), IndexUpgradeBean.class);
                         //判断是否升级
-                        int i = Utils.compareVersion(AppUtils.getLocalVersionName(Utils.getContext()), indexUpgradeBean.getVersion());
-                        if (i == -1) {
+                        int versionState = Utils.compareVersion(AppUtils.getLocalVersionName(Utils.getContext()), indexUpgradeBean.getVersion());
+                        if (versionState == -1) {
                             if (indexUpgradeBean.getUpgrade() == 1) {
                                 indexUpgradePop(indexUpgradeBean);
                             } else {
@@ -573,12 +573,12 @@ public class Home2Fragment extends BaseFragment {
 
         merchantListsAdapter.setItemClickListener(new MerchantListsAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(int merchant_id) {
                 if (Utils.isFastClick()) {
                     return;
                 }
                 Intent mIntent = new Intent(context, MerchantDetailsActivity.class);
-                mIntent.putExtra("business_id", position + "");
+                mIntent.putExtra("business_id", merchant_id + "");
                 context.startActivity(mIntent);
             }
         });
@@ -682,8 +682,8 @@ public class Home2Fragment extends BaseFragment {
         }
     }
 
-    private void parseUrl(String str) {
-        Map<String, String> map = StringUtils.urlSplit(str);
+    private void parseUrl(String url) {
+        Map<String, String> map = StringUtils.urlSplit(url);
         String business_id = map.get("business_id");
         String desk_id = map.get("desk_id");
         String desk_name = map.get("desk_name");

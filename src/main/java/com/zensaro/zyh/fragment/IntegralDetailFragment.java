@@ -108,12 +108,12 @@ public class IntegralDetailFragment extends BaseFragment {
                     int code = object.optInt("code");
                     String msg = object.optString("msg");
 
-                    JSONObject optJSONObject = object.optJSONObject("data");
+                    JSONObject dataObject = object.optJSONObject("data");
 
                     // totalPage is read before code is checked. An error reply without data ends
                     // paging like the last page. A missing totalPage throws; the catch ends the
                     // spinners.
-                    int totalPage = optJSONObject == null ? pageno : optJSONObject.getInt("totalPage");
+                    int totalPage = dataObject == null ? pageno : dataObject.getInt("totalPage");
 
                     if (code == 1) {
                         IntegralDetailBean bean = new Gson().fromJson(t, IntegralDetailBean.class);

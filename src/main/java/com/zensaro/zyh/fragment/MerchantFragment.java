@@ -141,11 +141,11 @@ public class MerchantFragment extends BaseFragment {
                     int code = object.optInt("code");
                     String msg = object.optString("msg");
 
-                    JSONObject optJSONObject = object.optJSONObject("data");
+                    JSONObject dataObject = object.optJSONObject("data");
 
                     // An error reply without a data object ends paging at this page. A missing
                     // totalPage throws, and the catch then only stops the spinners.
-                    int totalPage = optJSONObject == null ? pageno : optJSONObject.getInt("totalPage");
+                    int totalPage = dataObject == null ? pageno : dataObject.getInt("totalPage");
 
                     if (code == 1) {
                         MerchantListBean bean = new Gson().fromJson(t, MerchantListBean.class);
@@ -224,10 +224,10 @@ public class MerchantFragment extends BaseFragment {
         recyclerTitle.setAdapter(cateAdapter);
         cateAdapter.setItemClickListener(new MerchantTitleAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(int cateId) {
                 // Choosing a category reloads the list from page 1 with the new cate_id. Keyword
                 // and city are kept.
-                cate_id = position;
+                cate_id = cateId;
                 getMerchantLists(true);
             }
         });
@@ -272,7 +272,7 @@ public class MerchantFragment extends BaseFragment {
         });
         merchantListsAdapter.setItemClickListener(new MerchantListsAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(int merchant_id) {
                 // Taps for which Utils.isFastClick() is true return here before any detail screen
                 // is started.
                 if (Utils.isFastClick()) {
@@ -280,7 +280,7 @@ public class MerchantFragment extends BaseFragment {
                 }
                 Intent intent = new Intent(context, MerchantDetailsActivity.class);
                 // business_id is passed as a String.
-                intent.putExtra("business_id", position + "");
+                intent.putExtra("business_id", merchant_id + "");
                 context.startActivity(intent);
             }
         });

@@ -175,12 +175,12 @@ public class MyFragment extends BaseFragment {
                                 // The stored member is updated only when a session already exists.
                                 // Its avatar, nickname, score and agent are then saved back
                                 // through SessionUtils.saveToSp().
-                                MemberEntity foo = SessionUtils.getFromSp();
-                                if (null != foo) {
-                                    foo.setAvatar(userData.getAvatar());
-                                    foo.setNickname(userData.getNickname());
-                                    foo.setScore(userData.getScore());
-                                    foo.setAgent(userData.getAgent());
+                                MemberEntity memberEntity = SessionUtils.getFromSp();
+                                if (null != memberEntity) {
+                                    memberEntity.setAvatar(userData.getAvatar());
+                                    memberEntity.setNickname(userData.getNickname());
+                                    memberEntity.setScore(userData.getScore());
+                                    memberEntity.setAgent(userData.getAgent());
                                     SessionUtils.saveToSp();
                                 }
                             }

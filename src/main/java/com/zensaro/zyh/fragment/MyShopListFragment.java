@@ -109,9 +109,9 @@ public class MyShopListFragment extends BaseFragment {
     /**
      * 获取我的商家订单列表
      */
-    private void getShopLists(boolean state) {
+    private void getShopLists(boolean isRefresh) {
         canErrorLayout();
-        if (state) {
+        if (isRefresh) {
             pageno = 1;
             isPageEnd = false;
             shopList.clear();
@@ -137,13 +137,13 @@ public class MyShopListFragment extends BaseFragment {
                     if (code == 1) {
                         // The response is parsed a second time into beans. The inner data.data
                         // array holds the order items.
-                        List<MyShopListBean.DataBeanX.DataBean> data1 = new Gson().fromJson(s, MyShopListBean.class).getData().getData();
+                        List<MyShopListBean.DataBeanX.DataBean> orders = new Gson().fromJson(s, MyShopListBean.class).getData().getData();
                         // A null or empty first page clears the list and shows the empty/error
                         // layout over the recycler. An empty later page adds nothing.
-                        if (pageno == 1 && (data1 == null || data1.size() <= 0)) {
+                        if (pageno == 1 && (orders == null || orders.size() <= 0)) {
                             shopList.clear();
-                            if (data1 != null) {
-                                shopList.addAll(data1);
+                            if (orders != null) {
+                                shopList.addAll(orders);
                             }
                             myShopListAdapter.notifyDataSetChanged();
                             createErrorLayout(recycler);
@@ -151,7 +151,7 @@ public class MyShopListFragment extends BaseFragment {
                             if (pageno == 1) {
                                 shopList.clear();
                             }
-                            shopList.addAll(data1);
+                            shopList.addAll(orders);
                             myShopListAdapter.notifyDataSetChanged();
                         }
                     } else {

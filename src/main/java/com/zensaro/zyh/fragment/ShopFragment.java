@@ -158,12 +158,12 @@ public class ShopFragment extends BaseFragment {
             public void onClick(View v) {
                 // The text is not trimmed, so input made only of spaces passes the empty check and
                 // is posted as is.
-                String specs = et_search.getText().toString();
-                if (TextUtils.isEmpty(specs)) {
+                String keyword = et_search.getText().toString();
+                if (TextUtils.isEmpty(keyword)) {
                     ToastTools.show("请输入商品名称 ");
                     return;
                 }
-                EventBus.getDefault().post(new ShopGoodsEvent(specs));
+                EventBus.getDefault().post(new ShopGoodsEvent(keyword));
                 HideSoftKey();
             }
         });

@@ -93,13 +93,13 @@ public class ShopListFragment extends BaseFragment {
     }
 
     /**
-     * With state true it starts over from page 1 with an empty list. With false it requests the
+     * With isRefresh true it starts over from page 1 with an empty list. With false it requests the
      * page that pageno already points at.
      */
-    private void getIndexGoods(boolean state) {
+    private void getIndexGoods(boolean isRefresh) {
         canErrorLayout();
         // This reset must happen before the params are built, since they read pageno.
-        if (state) {
+        if (isRefresh) {
             pageno = 1;
             isPageEnd = false;
             // The list is cleared in place and never replaced, so the instance handed to the

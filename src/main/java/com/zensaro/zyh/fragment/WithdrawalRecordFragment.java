@@ -76,13 +76,13 @@ public class WithdrawalRecordFragment extends BaseFragment {
     }
 
     /**
-     * With state true it starts over from page 1 with an empty list. With false it fetches the
+     * With isRefresh true it starts over from page 1 with an empty list. With false it fetches the
      * page pageno already holds.
      */
-    private void getWithdrawalLists(boolean state) {
+    private void getWithdrawalLists(boolean isRefresh) {
         canErrorLayout();
         // This reset must come before the params are built, since they read pageno.
-        if (state) {
+        if (isRefresh) {
             pageno = 1;
             isPageEnd = false;
             indexList.clear();

@@ -19,13 +19,13 @@ public class JsonReadUtil {
     /**
      * 读取assets文件内容
      *
-     * @param json assets中的文件名
+     * @param fileName assets中的文件名
      * @return 文件内容
      */
-    public static String getJsonStr(Context context,String json) {
+    public static String getJsonStr(Context context,String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try (InputStream is = assetManager.open(json);
+        try (InputStream is = assetManager.open(fileName);
              BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String str;
             // readLine drops the line breaks, so the lines are joined with no separator.
@@ -40,11 +40,11 @@ public class JsonReadUtil {
     /**
      * 配置解析
      *
-     * @param json assets中的json文件名
+     * @param fileName assets中的json文件名
      * @return 解析出的对象列表
      */
-    public static  <T> List<T> fromJsonFile(Context context,String json, Class<T> cls) {
-        String jsonStr = getJsonStr(context,json);
+    public static  <T> List<T> fromJsonFile(Context context,String fileName, Class<T> cls) {
+        String jsonStr = getJsonStr(context,fileName);
         JsonParser parser = new JsonParser();
         List<T> m = new ArrayList<>();
         // Not caught here, so content that is not a JSON array throws to the caller.

@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 JSONObject userinfo = data.optJSONObject("userinfo");
                                 MemberEntity mMemberEntity = new Gson().fromJson(userinfo.toString(), MemberEntity.class);
                                 //生成SESSION
-                                setLoginSession(mMemberEntity, mNumber, mPassword);
+                                setLoginSession(mMemberEntity, mNumber);
                             } else {
                                 ToastTools.show(msg);
                             }
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * description: 记录用户登录信息
      */
-    private void setLoginSession(MemberEntity mMemberEntity, String mNumber, String mPassword) {
+    private void setLoginSession(MemberEntity mMemberEntity, String mNumber) {
         //生成SESSION
         mMemberEntity.setMobile(mNumber);
         SessionUtils.init(mMemberEntity);

@@ -44,8 +44,8 @@ public class CustomerServiceActivity extends BaseActivity {
             public void onClick(View v) {
                 PermissionsUtlis.cunChuPermissisonsCall(context, Manifest.permission.CALL_PHONE, new PermissisonsListener() {
                     @Override
-                    public void Permissisons(boolean b) {
-                        if (b) {
+                    public void Permissisons(boolean isAllGranted) {
+                        if (isAllGranted) {
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:00000000000"));
                             startActivity(intent);
                         }

@@ -56,8 +56,8 @@ public class DeliveryAddressActivity extends BaseActivity {
         rightTitle.setVisibility(View.VISIBLE);
         rightTitle.setText("新增地址");
         rightTitle.setTextColor(getResources().getColor(R.color.address_D8));
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
-        recycler.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
+        recycler.setLayoutManager(layoutManager);
         deliveryAddressAdapter = new DeliveryAddressAdapter(context,R.layout.item_delivery_address,addressList);
         recycler.setAdapter(deliveryAddressAdapter);
         getAddress();
@@ -87,7 +87,7 @@ public class DeliveryAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String s) {
                 showToast(s);
                 hideLoading();
             }
@@ -100,9 +100,9 @@ public class DeliveryAddressActivity extends BaseActivity {
     private void addressList(DeliveryAddressBean data) {
         addressList.clear();
         if(data!=null){
-            List<DeliveryAddressBean.DataBean> data1 = data.getData();
-            if(data1!=null&&data1.size()>0){
-                addressList.addAll(data1);
+            List<DeliveryAddressBean.DataBean> list = data.getData();
+            if(list!=null&&list.size()>0){
+                addressList.addAll(list);
                 deliveryAddressAdapter.notifyDataSetChanged();
             }else{
                 deliveryAddressAdapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onMessageEvent(AddressEvent orderListEvent) {
+    public void onMessageEvent(AddressEvent event) {
         getAddress();
     }
 

@@ -189,9 +189,9 @@ public class MyFansActivity extends BaseActivity {
                             }
 
 
-                            int nextPageNo = object.optJSONObject("data").getInt("totalPage");
+                            int totalPage = object.optJSONObject("data").getInt("totalPage");
                             // 已到最后一页
-                            if (nextPageNo == pageno) {
+                            if (totalPage == pageno) {
                                 isPageEnd = true;
                                 mSmartRefreshLayout.finishRefresh();
                                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();

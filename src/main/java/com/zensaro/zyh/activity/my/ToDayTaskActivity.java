@@ -53,8 +53,8 @@ public class ToDayTaskActivity extends BaseActivity {
 
         recycler_task = (RecyclerView) findViewById(R.id.recycler_task);
         // A grid with one span acts as a single-column vertical list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
-        recycler_task.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
+        recycler_task.setLayoutManager(layoutManager);
         // The adapter holds this same list instance. Update boxsBeanList in place with clear and
         // addAll, never by reassigning it, or the adapter will not see the change.
         toDayTaskAdapter = new ToDayTaskAdapter(context, R.layout.item_today_task, boxsBeanList);
@@ -171,7 +171,7 @@ public class ToDayTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String msg) {
                 hideLoading();
             }
 
@@ -180,7 +180,7 @@ public class ToDayTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward(String s) {
+            public void onReward(String requestId) {
                 // The box is opened only after the reward is granted. Closing the video or
                 // reaching its end does not open it.
                 getOpenBoxes(ad_Token, id);

@@ -314,14 +314,14 @@ public class MerchantPayActivity extends BaseActivity {
         if (null != event) {
             // 0 is success, -2 is user cancel and -1 is a failed request. Any other value is
             // ignored.
-            int type = event.getType();
-            if (type == 0) {
+            int errCode = event.getType();
+            if (errCode == 0) {
                 EventBus.getDefault().post(new MerchantPayEvent());
                 EventBus.getDefault().post(new MyNickNameEvent());
                 finish();
-            } else if (type == -2) {
+            } else if (errCode == -2) {
                 showToast("用户取消！");
-            } else if (type == -1) {
+            } else if (errCode == -1) {
                 showToast("请求失败，请重新下单！");
             }
         }
