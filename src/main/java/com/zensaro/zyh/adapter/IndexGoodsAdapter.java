@@ -69,7 +69,7 @@ public class IndexGoodsAdapter extends CommonAdapter<HomeIndexGoodsBean.DataBean
         int width = ScreenUtils.getScreenWidth();
         // The image is square: half the screen width minus 22.5dp. On a 1080px screen where 22.5dp
         // is 68px, that is 540 - 68 = 472px.
-        int width_image = (int) (width / 2) - AppUtils.dip2px(Utils.getContext(), 22.5f);
+        int width_image = width / 2 - AppUtils.dip2px(Utils.getContext(), 22.5f);
         ViewGroup.LayoutParams layoutParams = img_goods.getLayoutParams();
         layoutParams.width = width_image;
         layoutParams.height = width_image;

@@ -59,7 +59,7 @@ public class LifeServiceAdapter extends
 
         // Each cell is one fifth of the screen width, and the image is that width minus 30dp, kept
         // square. Example: if 30dp converts to 90px, a 1080px screen gives 216 - 90 = 126px.
-        int widths= (int) (ScreenUtils.getScreenWidth()/5);
+        int widths= ScreenUtils.getScreenWidth()/5;
         int padding= AppUtils.dip2px(Utils.getContext(),30f);
         int widthImage=widths-padding;
         // Width and height get the same value so the image stays square. setLayoutParams applies

@@ -58,7 +58,7 @@ public class MerchantDetailsTitleAdapter extends RecyclerView.Adapter implements
             public void onClick(View view) {
                 // Read at click time so the index is current rather than the one captured at bind
                 // time. RecyclerView returns NO_POSITION (-1) while the item is being removed.
-                int clickItemPosition = (int) holder.getAdapterPosition();
+                int clickItemPosition = holder.getAdapterPosition();
                 positionIndex=clickItemPosition;
 
                 // These are the unselected colors. notifyDataSetChanged rebinds every row from

@@ -53,7 +53,7 @@ public class MerchantListsAdapter extends
 
         // Half the screen width minus 22.5dp. Example: if 22.5dp converts to 68px, a 1080px screen
         // gives 540 - 68 = 472px.
-        int widths= (int) (ScreenUtils.getScreenWidth()/2);
+        int widths= ScreenUtils.getScreenWidth()/2;
         int padding= AppUtils.dip2px(Utils.getContext(),22.5f);
 
         int widthImage=widths-padding;

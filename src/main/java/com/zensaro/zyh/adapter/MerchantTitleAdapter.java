@@ -63,7 +63,7 @@ public class MerchantTitleAdapter extends RecyclerView.Adapter implements View.O
             public void onClick(View view) {
                 // This can be NO_POSITION (-1) while the item is being removed, and that value
                 // then matches no row.
-                int clickItemPosition = (int) holder.getAdapterPosition();
+                int clickItemPosition = holder.getAdapterPosition();
                 positionIndex=clickItemPosition;
 
                 // notifyDataSetChanged below rebinds the clicked row with the primary color,

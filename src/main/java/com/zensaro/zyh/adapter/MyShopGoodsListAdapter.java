@@ -46,9 +46,9 @@ public class MyShopGoodsListAdapter extends
         Glide.with(context).load(Utils.setImageUrl(goodsBean.getGoods_image())).error(R.color.font_999999).into(img_shop);
         tv_title.setText(goodsBean.getGoods_name());
         // Adds the fullwidth yen sign before the price and the multiplication sign before the
-        // count. Example: price "12.50" and num 3 show as "¥12.50" and "×3".
-        tv_price.setText("\uffe5"+goodsBean.getPrice());
-        tv_number.setText("\u00d7"+goodsBean.getNum());
+        // count. Example: price "12.50" and num 3 show as "￥12.50" and "×3".
+        tv_price.setText("￥"+goodsBean.getPrice());
+        tv_number.setText("×"+goodsBean.getNum());
 
     }
 }

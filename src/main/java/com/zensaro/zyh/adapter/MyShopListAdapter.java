@@ -97,7 +97,7 @@ public class MyShopListAdapter extends CommonAdapter<MyShopListBean.DataBeanX.Da
         tvStatus.setText(dataBean.getStatus_text());
         tvPay.setText("合计："+dataBean.getPay_price());
 
-        List<MyShopListBean.DataBeanX.DataBean.GoodsBean> goods=dataBean.getGoods();;
+        List<MyShopListBean.DataBeanX.DataBean.GoodsBean> goods=dataBean.getGoods();
 
         // A one-span vertical grid lays the goods out as a simple list. The layout manager and
         // goods adapter are created anew on every bind of this row.

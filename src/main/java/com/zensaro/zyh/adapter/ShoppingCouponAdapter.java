@@ -67,7 +67,7 @@ public class ShoppingCouponAdapter extends RecyclerView.Adapter {
         float conditions = Float.valueOf(dataBean.getAmount());
         vh.tv_name.setText(dataBean.getName());
         vh.tv_price.setText(dataBean.getAmount());
-        Glide.with(context).load(Utils.setImageUrl(imgUrl)).error(R.color.font_999999).into((ImageView) vh.img_shop);
+        Glide.with(context).load(Utils.setImageUrl(imgUrl)).error(R.color.font_999999).into(vh.img_shop);
         vh.relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

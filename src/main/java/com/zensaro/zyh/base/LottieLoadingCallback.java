@@ -14,7 +14,6 @@ public class LottieLoadingCallback extends Callback {
 
     @Override
     protected boolean onReloadEvent(Context context, View view) {
-        view.findViewById(R.id.img);
         return true;
     }
 }

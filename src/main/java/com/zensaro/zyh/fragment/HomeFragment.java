@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
     private void indexUpgrade() {
         HttpParams params = new HttpParams();
         //当前app版本
-        params.put("version", AppUtils.getLocalVersionName(Utils.getContext()), new boolean[0]);
+        params.put("version", AppUtils.getLocalVersionName(Utils.getContext()));
         OkGoUtils.init(context).url("https://app.example/api/index/upgrade").doGetBody(params, new HttpStringCallBack() {
             @Override
             public void onSuccess(String result) {

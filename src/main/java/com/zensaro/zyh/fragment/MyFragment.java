@@ -132,7 +132,6 @@ public class MyFragment extends BaseFragment {
                             if (code == 1) {
                                 MyUserInfoBean bean = new Gson().fromJson(response, MyUserInfoBean.class);
                                 MyUserInfoBean.DataBean userData = bean.getData();
-                                userData.getReferrer();
                                 tv_name.setText(userData.getNickname());
                                 String strAgent = userData.getAgent();
                                 // The agency badge shows only when agent is non-empty.

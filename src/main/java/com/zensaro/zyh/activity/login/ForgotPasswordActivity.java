@@ -69,7 +69,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void registerCode() {
         showLoading();
-        Map<String, Object> map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("mobile", text_mobile.getText().toString());
         map.put("event", "resetpwd");//验证码类型
         OkGoUtils.init(getApplication())
@@ -110,7 +110,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void forgotPassword() {
         showLoading();
-        Map<String, Object> map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("mobile", text_mobile.getText().toString());
         map.put("newpassword", text_password.getText().toString());
         map.put("captcha", text_code.getText().toString());

@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void login(String mNumber, String mPassword) {
         showLoading();
-        Map<String, Object> map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("account", mNumber);
         map.put("password", mPassword);
         OkGoUtils.init(getApplication())

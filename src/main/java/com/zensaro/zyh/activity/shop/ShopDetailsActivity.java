@@ -199,9 +199,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
     /** 默认地址 **/
     private void getDefaultAddress() {
-        OkGoUtils init = OkGoUtils.init(this);
-        init.url("http://shop.example/api/address/defaultAddress");
-        init.doGet(new HttpStringCallBack() {
+        OkGoUtils.init(this).url("http://shop.example/api/address/defaultAddress").doGet(new HttpStringCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -352,9 +350,7 @@ public class ShopDetailsActivity extends BaseActivity {
         map.put("business_id", 1);
         map.put("address_id", addressId);
         map.put("delivery_type", 0);
-        OkGoUtils init = OkGoUtils.init(this);
-        init.url("http://shop.example/api/order/submitOrder");
-        init.doPostBody(map, new HttpStringCallBack() {
+        OkGoUtils.init(this).url("http://shop.example/api/order/submitOrder").doPostBody(map, new HttpStringCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

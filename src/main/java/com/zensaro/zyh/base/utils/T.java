@@ -69,7 +69,7 @@ public class T {
     }
 
     public static void showLong(Context mContext, CharSequence message) {
-        if (message == null || message.toString().contains("404")) {
+        if (message == null) {
             return;
         }
         if (message.toString().contains("404") || message.toString().contains("Not Found")) {
