@@ -261,7 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String filename = timeStampFormat.format(new Date());
             File file = new File(path, filename + ".jpg");
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 // 从文件中创建uri
                 uri = Uri.fromFile(file);
             } else {

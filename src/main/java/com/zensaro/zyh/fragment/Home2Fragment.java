@@ -1,5 +1,6 @@
 package com.zensaro.zyh.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,6 +18,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,7 +159,7 @@ public class Home2Fragment extends BaseFragment {
     }
 
     private void initrequestPermissions() {
-        PermissionsUtlis.cunChuPermissisonsDw(context, "android.permission.ACCESS_FINE_LOCATION", new PermissisonsListener() {
+        PermissionsUtlis.cunChuPermissisonsDw(context, Manifest.permission.ACCESS_FINE_LOCATION, new PermissisonsListener() {
             @Override
             public void Permissisons(boolean isAllGranted) {
                 if (isAllGranted) {
@@ -677,7 +679,7 @@ public class Home2Fragment extends BaseFragment {
                 String result = bundle.getString("result_data");
                 parseUrl(result);
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.toast("解析二维码失败", 1);
+                ToastUtils.toast("解析二维码失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -705,12 +707,12 @@ public class Home2Fragment extends BaseFragment {
         XQRCode.analyzeQRCode(PathUtils.getFilePathByUri(getContext(), uri), new QRCodeAnalyzeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-                ToastUtils.toast("解析结果:" + result, 1);
+                ToastUtils.toast("解析结果:" + result, Toast.LENGTH_LONG);
             }
 
             @Override
             public void onAnalyzeFailed() {
-                ToastUtils.toast("解析二维码失败", 1);
+                ToastUtils.toast("解析二维码失败", Toast.LENGTH_LONG);
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -310,7 +311,7 @@ public class MerchantDetailsActivity extends BaseActivity {
                 String result = bundle.getString("result_data");
                 parseUrl(result);
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.toast("解析二维码失败", 1);
+                ToastUtils.toast("解析二维码失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -353,12 +354,12 @@ public class MerchantDetailsActivity extends BaseActivity {
         XQRCode.analyzeQRCode(PathUtils.getFilePathByUri(context, uri), new QRCodeAnalyzeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-                ToastUtils.toast("解析结果:" + result, 1);
+                ToastUtils.toast("解析结果:" + result, Toast.LENGTH_LONG);
             }
 
             @Override
             public void onAnalyzeFailed() {
-                ToastUtils.toast("解析二维码失败", 1);
+                ToastUtils.toast("解析二维码失败", Toast.LENGTH_LONG);
             }
         });
     }

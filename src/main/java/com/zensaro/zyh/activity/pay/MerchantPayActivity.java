@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -312,16 +313,15 @@ public class MerchantPayActivity extends BaseActivity {
     @Subscribe
     public void onMessageEvent(WxPayEvent event) {
         if (null != event) {
-            // 0 is success, -2 is user cancel and -1 is a failed request. Any other value is
-            // ignored.
+            // Success, user cancel and a failed request; any other code is ignored.
             int errCode = event.getType();
-            if (errCode == 0) {
+            if (errCode == BaseResp.ErrCode.ERR_OK) {
                 EventBus.getDefault().post(new MerchantPayEvent());
                 EventBus.getDefault().post(new MyNickNameEvent());
                 finish();
-            } else if (errCode == -2) {
+            } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 showToast("用户取消！");
-            } else if (errCode == -1) {
+            } else if (errCode == BaseResp.ErrCode.ERR_COMM) {
                 showToast("请求失败，请重新下单！");
             }
         }
