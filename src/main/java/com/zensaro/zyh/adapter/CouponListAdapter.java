@@ -48,7 +48,6 @@ public class CouponListAdapter extends CommonAdapter<CouponsListBean.DataBean> {
         TextView tv_price = holder.getView(R.id.tv_price);
         TextView tv_btn = holder.getView(R.id.tv_btn);
         tv_name.setText(dataBean.getName());
-        // Appending "" passes text, since setText would take a bare int as a string resource id.
         tv_price.setText(dataBean.getAmount() + "");
         // Kept final so the click listener below switches on the same type the row was bound with.
         final int type = dataBean.getType();

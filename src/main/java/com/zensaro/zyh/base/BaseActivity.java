@@ -1,7 +1,6 @@
 package com.zensaro.zyh.base;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -303,7 +302,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static ImageView mIv;
     private static Toast mToast;
 
-    @SuppressLint("WrongConstant")
     public void showImage(String text, int resource) {
         if (mToast == null) {
             // A text toast has no view from Android 11 on, so this one gets its own text view.

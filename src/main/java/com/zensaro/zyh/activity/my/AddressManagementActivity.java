@@ -133,7 +133,7 @@ public class AddressManagementActivity extends BaseActivity {
     }
 
     /**
-     * address_id is added only when editing, and it selects between the add and edit endpoints.
+     * address_id is added only when editing; type selects between the add and edit endpoints.
      * is_default is sent as a boolean, although the loaded address reports it as the int 1.
      */
     private void save(){

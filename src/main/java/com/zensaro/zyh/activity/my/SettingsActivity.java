@@ -146,8 +146,8 @@ public class SettingsActivity extends BaseActivity {
 
         linear_forgot_password
                 .setOnClickListener((view) -> {
-                    // Only this item guards against double taps, so a quick second tap does not
-                    // open two password screens.
+                    // Started here rather than through openActivity, so it checks for double taps
+                    // itself and a quick second tap does not open two password screens.
                     if (Utils.isFastClick()) return;
 
                     Intent intent=new Intent(context, ForgotPasswordActivity.class);

@@ -20,8 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Goods from packGoods, shown two per row. Title aside, it works the same as the flash-sale
- * screen.
+ * Goods from packGoods, shown two per row.
  */
 public class YearPrefectureActivity extends BaseActivity {
 
